@@ -1,0 +1,7 @@
+package com.app.game.render.texture;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class TexturePlaceholder {
+}

@@ -1,0 +1,21 @@
+package com.game;
+
+/**
+ * Callbacks that GameRenderer forwards, each with the shared GameContext. GameRenderer returns the
+ * boolean results unchanged.
+ */
+public interface GameListener {
+	void onTouchDown(GameContext game, float touchX, float touchY);
+	void onTouchMove(GameContext game, float touchX, float touchY);
+	void onTouchUp(GameContext game, float touchX, float touchY);
+	boolean handleBack(GameContext game);
+	boolean handleMenu(GameContext game);
+	boolean handleStart(GameContext game);
+	boolean handleSelect(GameContext game);
+	void onDrawFrame2(GameContext game);
+	void onSurfaceChanged2(GameContext game, int width, int height);
+	void onDispose(GameContext game);
+	void onSurfaceCreated2(GameContext game);
+	void onPause(GameContext game);
+	void onResume(GameContext game);
+}

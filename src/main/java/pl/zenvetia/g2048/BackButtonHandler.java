@@ -1,0 +1,24 @@
+package pl.zenvetia.g2048;
+
+import com.game.GameContext;
+
+/**
+ * Passes a back-button click to the overlay's listener, if a listener is set.
+ */
+class BackButtonHandler implements ClickListener {
+
+    final MenuOverlay2 owner;
+
+    BackButtonHandler(MenuOverlay2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(GameContext context) {
+        synchronized (this) {
+            if (owner.listener != null) {
+                owner.listener.onBackButton(context);
+            }
+        }
+    }
+}

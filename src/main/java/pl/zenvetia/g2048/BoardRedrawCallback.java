@@ -1,0 +1,22 @@
+package pl.zenvetia.g2048;
+
+import com.game.GameContext;
+import com.app.animation.Callback;
+
+/**
+ * Runs after the board restart animation and ends the board's current game.
+ */
+class BoardRedrawCallback implements Callback {
+    final GameScreen screen;
+    final GameContext context;
+
+    BoardRedrawCallback(GameScreen gameScreen, GameContext gameContext) {
+        this.screen = gameScreen;
+        this.context = gameContext;
+    }
+
+    @Override
+    public void run() {
+        screen.menu.endGame(context);
+    }
+}

@@ -1,0 +1,8 @@
+package pl.zenvetia.g2048;
+
+/**
+ * Listener attached to the credits panel.
+ */
+public interface CreditsListener {
+
+}

@@ -1,0 +1,13 @@
+package pl.zenvetia.g2048;
+
+import com.game.GameContext;
+
+/**
+ * Receives game lifecycle events; mode carries the newly chosen game mode.
+ */
+public interface GameEventListener {
+    void onStart(GameContext context);
+    void onModeChanged(GameContext context, int mode);
+    void onEnd(GameContext context);
+    void onRestart(GameContext context);
+}

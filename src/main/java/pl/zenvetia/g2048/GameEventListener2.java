@@ -1,0 +1,39 @@
+package pl.zenvetia.g2048;
+
+import com.game.GameContext;
+
+/**
+ * Passes board score events on to the settings, the activity and the result panel.
+ */
+class GameEventListener2 implements ScoreListener {
+    final GameScreen screen;
+
+    GameEventListener2(GameScreen menuScreen) {
+        this.screen = menuScreen;
+    }
+
+    @Override
+    public void onScoreChanged(GameContext gameContext, long score, long bestScore) {
+        gameContext.settings.scoreUpdateCount++;
+        if (gameContext.context != null)
+            ((MainActivity) gameContext.context).updateScore(score, bestScore);
+    }
+
+    @Override
+    public void onGameEnded(GameContext gameContext, long score, long bestScore, boolean hasBest) {
+        // The best score is saved before the board is reset, so it survives even if the reset
+        // board is written over the save.
+        gameContext.settings.bestScore = bestScore;
+        gameContext.settings.save(gameContext.context);
+        if (gameContext.context != null)
+            ((MainActivity) gameContext.context).updateScore(0, score);
+        screen.menu.resetBoard(false);
+        gameContext.settings.saveBoard(gameContext.context, screen.menu.saveState());
+        screen.showMenu(gameContext, 0);
+        // When the result animation finishes, ResetCallback stops drawing the board.
+        screen.tutorial.showResult(gameContext, score, bestScore, hasBest).onComplete = new ResetCallback(this, gameContext);
+        screen.savedScore = score;
+        screen.elapsedTimer.reset();
+        screen.challengeActive = true;
+    }
+}

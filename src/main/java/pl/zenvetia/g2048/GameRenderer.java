@@ -1,0 +1,123 @@
+package pl.zenvetia.g2048;
+
+import android.opengl.GLES20;
+import android.os.Bundle;
+
+import com.game.GameContext;
+import com.game.GameListener;
+
+/**
+ * Forwards GL lifecycle and input to a GameScreen. Until the first surface exists, input is
+ * ignored and the handle methods return false.
+ */
+public class GameRenderer implements GameListener {
+	private final GameState savedState;
+	private GameScreen scene;
+	private boolean active = true;
+
+	public GameRenderer(Bundle bundle) {
+		// Parsed once, so every recreated surface builds its scene from this same state.
+		this.savedState = ((bundle != null) ? new GameState(bundle) : null);
+	}
+
+	@Override
+	public final void onSurfaceCreated2(GameContext gc) {
+		GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
+		GLES20.glClearDepthf(1.0F);
+		GLES20.glEnable(3553);
+		GLES20.glDisable(3024);
+		GLES20.glDisable(2884);
+		GLES20.glDisable(2929);
+		GLES20.glDepthMask(false);
+		GLES20.glBlendFunc(770, 771);
+		// The scene is rebuilt on each surface creation and picks up the current active flag.
+		this.scene = new GameScreen(gc, this.savedState, this.active);
+	}
+
+	@Override
+	public void onTouchDown(GameContext gc, float x, float y) {
+		if (this.scene != null)
+			this.scene.onTouchDown(gc, x, y);
+	}
+
+	@Override
+	public final void onSurfaceChanged2(GameContext gc, int width,
+			int height) {
+	}
+
+	public void restoreState(GameContext gc, Bundle bundle) {
+		if (this.scene != null)
+			this.scene.saveProgress(gc, bundle);
+	}
+
+	public void setPaused(boolean paused) {
+		if (this.scene != null)
+			this.scene.setInputLocked(paused);
+	}
+
+	@Override
+	public final void onPause(GameContext gc) {
+		if (this.scene != null)
+			this.scene.undo(gc);
+	}
+
+	@Override
+	public void onTouchMove(GameContext gc, float x, float y) {
+		if (this.scene != null)
+			this.scene.onTouchUp(gc, x, y);
+	}
+
+	@Override
+	public final void onResume(GameContext gc) {
+		if (this.scene != null)
+			this.scene.redo(gc);
+	}
+
+	@Override
+	public void onTouchUp(GameContext gc, float x, float y) {
+		if (this.scene != null)
+			this.scene.onTouchMove(gc, x, y);
+	}
+
+	@Override
+	public final void onDrawFrame2(GameContext gc) {
+		// Cleared each frame so transforms from the previous frame do not carry over.
+		gc.worldMatrix.setIdentity();
+
+		gc.prepareFrame();
+		this.scene.onDraw(gc);
+	}
+
+	@Override
+	public boolean handleBack(GameContext gc) {
+		return (this.scene != null) && (this.scene.canUseMenu(gc));
+	}
+
+	@Override
+	public boolean handleMenu(GameContext gc) {
+		return (this.scene != null) && (this.scene.canUseGame(gc));
+	}
+
+	@Override
+	public boolean handleStart(GameContext gc) {
+		return (this.scene != null) && (this.scene.canUseOverlay(gc));
+	}
+
+	@Override
+	public boolean handleSelect(GameContext gc) {
+		return (this.scene != null) && (this.scene.canUseEndScreen(gc));
+	}
+
+	@Override
+	public void onDispose(GameContext gc) {
+		if (this.scene != null) {
+			this.scene.onPause(gc);
+		}
+		// Any scene created after this gets active = false.
+		this.active = false;
+	}
+
+	public boolean isBusy(GameContext gc) {
+		return (this.scene != null) && (this.scene.toggleEndScreen(gc));
+	}
+}

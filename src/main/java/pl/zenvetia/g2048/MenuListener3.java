@@ -1,0 +1,60 @@
+package pl.zenvetia.g2048;
+
+import android.app.Activity;
+
+import com.game.GameContext;
+
+/**
+ * Handles the result panel's buttons. Two of the handlers set a pending share, which onDraw later
+ * runs on the GL thread.
+ */
+class MenuListener3 implements GameOverListener {
+    final GameScreen screen;
+
+    MenuListener3(GameScreen menuScreen) {
+        this.screen = menuScreen;
+    }
+
+    @Override
+    public void onClose(GameContext gameContext) {
+        if (gameContext != null && gameContext.context != null)
+            ((MainActivity) gameContext.context).hideAds();
+        // Returns to the menu with the background drawn, resumes the board and animates the result
+        // panel away.
+        screen.fadeIn = true;
+        screen.menuActive = true;
+        screen.menu.resumeGame(gameContext);
+        screen.board.getTexture(gameContext, 420);
+        screen.tutorial.animateIn(gameContext);
+        screen.challengeActive = false;
+        screen.showMenu(gameContext, 0);
+    }
+
+    @Override
+    public void onShare(GameContext gameContext) {
+        if (gameContext != null && gameContext.context != null) {
+            if (((MainActivity) gameContext.context).showLeaderboards()) {
+                // Input stays locked until setInputLocked(false) is called.
+                screen.setInputLocked(true);
+            }
+        }
+    }
+
+    @Override
+    public void onLeaderboard(GameContext gameContext) {
+        ((Activity) gameContext.context).runOnUiThread(new LogClickedRunnable(this, gameContext));
+        screen.tutorial.setPostState(gameContext, PostStatus.Posting);
+        // canShare is false from here until the share listener reports, which blocks
+        // toggleEndScreen.
+        screen.canShare = false;
+        screen.pendingShare = ShareTarget.Twitter;
+    }
+
+    @Override
+    public void onPost(GameContext gameContext) {
+        ((Activity) gameContext.context).runOnUiThread(new LogClickedAltRunnable(this, gameContext));
+        screen.tutorial.setPostState(gameContext, PostStatus.Posting);
+        screen.canShare = false;
+        screen.pendingShare = ShareTarget.Facebook;
+    }
+}

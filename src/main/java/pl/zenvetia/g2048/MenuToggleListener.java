@@ -1,0 +1,23 @@
+package pl.zenvetia.g2048;
+
+import com.game.GameContext;
+
+/**
+ * Music button handler: closes the credits panel if it is up, otherwise opens it.
+ */
+class MenuToggleListener implements ClickListener {
+	final GameMenu owner;
+
+	MenuToggleListener(GameMenu owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(GameContext ctx) {
+		if (owner.menu.isAnimating()) {
+			owner.showMenu(ctx);
+		} else {
+			owner.hideMenu(ctx);
+		}
+	}
+}

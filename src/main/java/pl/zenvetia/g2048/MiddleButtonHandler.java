@@ -1,0 +1,26 @@
+package pl.zenvetia.g2048;
+
+import com.game.GameContext;
+
+/**
+ * Shown in mode 2; saves mode 0 to settings, then tells the listener.
+ */
+class MiddleButtonHandler implements ClickListener {
+
+    final MenuOverlay2 owner;
+
+    MiddleButtonHandler(MenuOverlay2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(GameContext context) {
+        synchronized (this) {
+            context.settings.setMode(context.context, 0);
+
+            if (owner.listener != null) {
+                owner.listener.onModeChanged(context, 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package pl.zenvetia.g2048;
+
+import com.game.GameContext;
+
+/**
+ * Right button handler, shown in mode 0. It stores mode 1 before notifying, so the mode changes
+ * even with no listener.
+ */
+class Mode1Listener implements ClickListener {
+	final GameMenu owner;
+
+	Mode1Listener(GameMenu owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(GameContext gameContext) {
+		synchronized (this) {
+			gameContext.settings.setMode(gameContext.context, 1);
+			if (owner.listener != null) {
+				// Notify listener
+				owner.listener.onModeChanged(gameContext, 1);
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package pl.zenvetia.g2048;
+
+import com.game.GameContext;
+import com.app.animation.Callback;
+
+class MoveCommitCallback implements Callback {
+    final TileTouchBinder owner;
+    final GameContext host;
+
+    MoveCommitCallback(TileTouchBinder owner, GameContext host) {
+        this.owner = owner;
+        this.host = host;
+    }
+
+    @Override public void run() {
+        owner.board.startPlaying(host);
+        owner.board.overlayActive = false;
+    }
+}

@@ -1,0 +1,23 @@
+package pl.zenvetia.g2048;
+
+import com.game.GameContext;
+import com.app.animation.Callback;
+
+/**
+ * Refreshes the activity UI when the first menu animation finishes.
+ */
+class OverlayCloseCallback implements Callback {
+    final GameScreen game;
+    final GameContext context;
+
+    OverlayCloseCallback(GameScreen menuScreen, GameContext gameContext) {
+        this.game = menuScreen;
+        this.context = gameContext;
+    }
+
+    @Override
+    public void run() {
+        if (context.context != null)
+            ((MainActivity) context.context).updateUi();
+    }
+}

@@ -1,0 +1,26 @@
+package pl.zenvetia.g2048;
+
+import com.game.GameContext;
+import com.app.animation.Callback;
+
+/**
+ * Runs after the result panel is shown, requests an interstitial, and stops drawing the board and
+ * background.
+ */
+class ResetCallback implements Callback {
+    final GameEventListener2 listener;
+    final GameContext context;
+
+    ResetCallback(GameEventListener2 gameEventListener, GameContext gameContext) {
+        this.listener = gameEventListener;
+        this.context = gameContext;
+    }
+
+    @Override
+    public void run() {
+        if (context.context != null)
+            ((MainActivity) context.context).requestInterstitialAd();
+        listener.screen.playing = false;
+        listener.screen.fadeIn = false;
+    }
+}

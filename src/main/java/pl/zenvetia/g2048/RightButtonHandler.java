@@ -1,0 +1,26 @@
+package pl.zenvetia.g2048;
+
+import com.game.GameContext;
+
+/**
+ * Shown in mode 0; saves mode 1 to settings, then tells the listener.
+ */
+class RightButtonHandler implements ClickListener {
+
+    final MenuOverlay2 owner;
+
+    RightButtonHandler(MenuOverlay2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(GameContext context) {
+        synchronized (this) {
+            context.settings.setMode(context.context, 1);
+
+            if (owner.listener != null) {
+                owner.listener.onModeChanged(context, 1);
+            }
+        }
+    }
+}

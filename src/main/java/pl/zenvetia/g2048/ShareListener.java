@@ -1,0 +1,34 @@
+package pl.zenvetia.g2048;
+
+import android.app.Activity;
+
+import com.game.GameContext;
+
+/**
+ * Updates the result panel after a share attempt. Analytics go through the UI thread.
+ */
+class ShareListener implements ShareCallback {
+    final GameScreen screen;
+
+    ShareListener(GameScreen menuScreen) {
+        this.screen = menuScreen;
+    }
+
+    @Override
+    public void onShareSucceeded(GameContext SaveContext) {
+        ((Activity) SaveContext.context).runOnUiThread(new ReportSucceededTask(this, SaveContext));
+
+        screen.tutorial.setPostState(SaveContext, PostStatus.Succeeded);
+        screen.tutorial.setPostButtonVisible(false);
+        // Sharing becomes available again after a success or a failure.
+        screen.canShare = true;
+    }
+
+    @Override
+    public void onShareFailed(GameContext SaveContext) {
+        ((Activity) SaveContext.context).runOnUiThread(new ReportFailedTask(this, SaveContext));
+
+        screen.tutorial.setPostState(SaveContext, PostStatus.Failed);
+        screen.canShare = true;
+    }
+}

@@ -1,0 +1,7 @@
+package pl.zenvetia.g2048;
+
+enum ShareTarget {
+    None,
+    Facebook,
+    Twitter;
+}

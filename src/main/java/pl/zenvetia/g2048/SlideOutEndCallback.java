@@ -1,0 +1,20 @@
+package pl.zenvetia.g2048;
+
+import com.app.animation.Callback;
+
+/**
+ * Runs when slideOut ends and marks the overlay as no longer animating.
+ */
+class SlideOutEndCallback implements Callback {
+
+    final MenuOverlay2 owner;
+
+    SlideOutEndCallback(MenuOverlay2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.animating = false;
+    }
+}

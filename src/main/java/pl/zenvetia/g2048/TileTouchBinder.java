@@ -1,0 +1,15 @@
+package pl.zenvetia.g2048;
+
+import com.game.GameContext;
+
+public class TileTouchBinder implements ActionListener {
+    final GameScreen board;
+
+    public TileTouchBinder(GameScreen board) {
+        this.board = board;
+    }
+
+    @Override public void onAction(GameContext host) {
+        board.overlay.hide(host, 0).onComplete = new MoveCommitCallback(this, host);
+    }
+}
