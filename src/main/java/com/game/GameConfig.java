@@ -15,4 +15,7 @@ public class GameConfig {
 	public final int startLives = 2;
 	public final int maxLevel = 3;
 	public int speed = 70;
+	public int boardTop;
+	public int bestCounterY;
+	public int scoreCounterY;
 }

@@ -60,7 +60,7 @@ public class GameContext {
 	}
 
 	public void prepareFrame() {
-		spriteBatch.prepare(this);
+		spriteBatch.apply(this);
 		// Built only once, so later changes to projMatrix or viewMatrix do not reach currentState.
 		if (currentState == null) {
 			currentState = new Matrix4().set(projMatrix).multiply(viewMatrix);

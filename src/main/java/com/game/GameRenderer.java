@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
-import com.app.animation.TimingHolder;
+import com.app.timing.FrameClock;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -108,7 +108,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             fps /= 20;
             this.fps = fps;
         }
-		TimingHolder.advance(fps);
+		FrameClock.advance(fps);
 	}
 
     @Override

@@ -21,6 +21,8 @@ public class GameSettings {
 	public int stars;
 	public long elapsedTime;
 	public int tokens;
+	public int lastPlayedDay;
+	public int scoreUpdateCount;
 
 	/**
 	 * Every field defaults to 0 when the decoded list is short. A missing, truncated or
@@ -49,6 +51,7 @@ public class GameSettings {
 			tokens = count > index ? gameStateList.get(index++).intValue() : 0;
 			coins = count > index ? gameStateList.get(index++).intValue() : 0;
 			stars = count > index ? gameStateList.get(index++).intValue() : 0;
+			lastPlayedDay = count > index ? gameStateList.get(index++).intValue() : 0;
 		}
 	}
 
@@ -107,6 +110,7 @@ public class GameSettings {
 			stateWriter.writeValue(tokens);
 			stateWriter.writeValue(coins);
 			stateWriter.writeValue(stars);
+			stateWriter.writeValue(lastPlayedDay);
 			editor.putString("GAME_STATE", stateWriter.finish());
 			editor.apply();
 		}

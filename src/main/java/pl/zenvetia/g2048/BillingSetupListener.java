@@ -2,7 +2,7 @@ package pl.zenvetia.g2048;
 
 import android.util.Log;
 
-import pl.zenvetia.g2048.sync.BillingResult;
+import pl.zenvetia.g2048.sync.ServiceStatus;
 import pl.zenvetia.g2048.sync.ErrorListener;
 
 /**
@@ -17,7 +17,7 @@ class BillingSetupListener implements ErrorListener {
 	}
 
 	@Override
-	public void onError(BillingResult error) {
+	public void onError(ServiceStatus error) {
 		Log.d("2048Pixels", "Setup finished.");
 		// A failed setup is logged and stops here, so no inventory query follows.
 		if (!error.isSuccess()) {

@@ -10,12 +10,12 @@ class BoardEventHandler implements GameEventListener {
     }
 
     @Override public void onStart(GameContext host) {
-        board.board.hide(host, 0).onComplete = new MergeCompleteCallback(this, host);
+        board.board.getTextureAlt(host, 0).onEnd = new MergeCompleteCallback(this, host);
         board.showGame(host, 0);
     }
 
     @Override public void onModeChanged(GameContext host, int mode) {
-        board.switchGameMode(host, mode);
+        GameScreen.runAction(board, host, mode);
     }
 
     @Override public void onEnd(GameContext host) {

@@ -52,11 +52,11 @@ public class CreditsPanel {
 
     public void layout(GameContext gameContext, int offsetY) {
         this.offsetY = offsetY;
-        // top is added back below, so the panel always lands at worldBounds.y whatever offsetY is,
+        // top is added back below, so the panel always lands at worldBounds.height whatever offsetY is,
         // e.g. 800 - 300 + 300 = 800.
-        int top = gameContext.worldBounds.y- this.offsetY;
+        int top = gameContext.worldBounds.height- this.offsetY;
         // Centres a 130-wide panel, e.g. world width 720 gives x = 295.
-        scene.setPosition((gameContext.worldBounds.x - 130)/2, top+this.offsetY);
+        scene.moveTo((gameContext.worldBounds.width - 130)/2, top+this.offsetY);
     }
 
     public void setListener(CreditsListener listener) {
@@ -85,8 +85,8 @@ public class CreditsPanel {
 
     public AnimationNode hide(GameContext gameContext, int delay) {
         animating = false;
-        int top = gameContext.worldBounds.y- this.offsetY;
-        // Same resting y as layout, worldBounds.y.
+        int top = gameContext.worldBounds.height- this.offsetY;
+        // Same resting y as layout, worldBounds.height.
         return scene.startPosition(scene.getX(), top + this.offsetY, 200, delay, 1, false, new AccelerateInterpolator(), true);
     }
 

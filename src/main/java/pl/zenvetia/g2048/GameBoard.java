@@ -107,12 +107,12 @@ public class GameBoard {
    private static final ArrayList<Long> mergeScores = new ArrayList<Long>();
 
    /**
-    * Board width is four tiles plus three 1-unit gaps, centred. Example: tileSize.x 36,
-    * worldBounds.x 161: offset (161 - 147) / 2 = 7, so column 2 sits at 2 * 37 + 7 = 81.
+    * Board width is four tiles plus three 1-unit gaps, centred. Example: tileSize.width 36,
+    * worldBounds.width 161: offset (161 - 147) / 2 = 7, so column 2 sits at 2 * 37 + 7 = 81.
     */
    private static float tileX(final GameContext context, final int index) {
       final int col = index % 4;
-      return col * (context.config.tileSize.x + 1) + (context.worldBounds.x - (context.config.tileSize.x * 4 + 3)) / 2;
+      return col * (context.config.tileSize.width + 1) + (context.worldBounds.width - (context.config.tileSize.width * 4 + 3)) / 2;
    }
 
    public GameBoard(GameContext context, AlphaShaderProgram program, GameState state) {
@@ -120,42 +120,42 @@ public class GameBoard {
       // Vertex buffers are created before anything else so they exist before any draw.
       this.initBuffers(context);
       this.shaderProgram = program;
-      this.boardRect = new PointF(context.config.tileSize.x * 4 + 3, context.config.tileSize.y * 4 + 3);
-      this.mergeSound = context.soundManager.load(context, R.raw.snd_merge);
-      this.newTileSound = context.soundManager.load(context, R.raw.snd_new_block);
-      this.swipeSound = context.soundManager.load(context, R.raw.snd_swipe);
+      this.boardRect = new PointF(context.config.tileSize.width * 4 + 3, context.config.tileSize.height * 4 + 3);
+      this.mergeSound = context.soundManager.loadSound(context, R.raw.snd_merge);
+      this.newTileSound = context.soundManager.loadSound(context, R.raw.snd_new_block);
+      this.swipeSound = context.soundManager.loadSound(context, R.raw.snd_swipe);
       this.bannerView = new SlideAnimator(context, program);
       // Centres the panel between the 46-high top quad and the 15-high bottom quad. Example:
-      // worldBounds.y 280 gives (280 - 220) / 2 + 46 = 76.
-      int panelY = (context.worldBounds.y - 159 - 46 - 15) / 2 + 46;
+      // worldBounds.height 280 gives (280 - 220) / 2 + 46 = 76.
+      int panelY = (context.worldBounds.height - 159 - 46 - 15) / 2 + 46;
       this.bestBaseY = 129;
       this.scoreBaseY = 128;
       context.config.bestCounterY = 6;
       context.config.scoreCounterY = 23;
-      int panelX = (context.worldBounds.x - 145) / 2;
+      int panelX = (context.worldBounds.width - 145) / 2;
       // Must be set before the slot loop below, because tileY reads boardTop.
       context.config.boardTop = panelY + 14;
       this.backdrop = new SpriteBatch();
       // 20 quads: the four panel pieces plus one empty-slot background per board slot.
       this.backdrop.reset(20);
       this.backdrop.addQuad(7f, 0f, 328, 0, 145, 46);
-      this.backdrop.addQuad(0f, context.worldBounds.y - 15, 329, 46, 160, 15);
+      this.backdrop.addQuad(0f, context.worldBounds.height - 15, 329, 46, 160, 15);
       this.backdrop.addQuad(panelX, panelY, 0, 224, 145, 13);
       this.backdrop.addQuad(panelX, panelY, 0, 239, 5, 13);
 
       for(int index = 0; index < 16; ++index) {
-         this.backdrop.addQuad(GameBoard.tileX(context, index), GameBoard.tileY(context, index), context.config.tileAtlasOrigin.x + 1, context.config.tileAtlasOrigin.y + 1, context.config.tileSize.x, context.config.tileSize.y);
+         this.backdrop.addQuad(GameBoard.tileX(context, index), GameBoard.tileY(context, index), context.config.origin.x + 1, context.config.origin.y + 1, context.config.tileSize.width, context.config.tileSize.height);
       }
 
 
       this.backdrop.flush();
       this.scoreBar = new ProgressBar(context, this.shaderProgram, panelY);
-      this.undoButton = new ScaledBoardSprite(context, program, context.config.texture, new Rect(448, 190, 62, 14));
-      this.undoButton.setPosition(66.0f, 21.0f);
-      this.undoButton.setAlpha(0.0f);
-      this.restartButton = new ScaledBoardSprite(context, program, context.config.texture, new Rect(448, 190, 62, 14));
-      this.restartButton.setPosition(66.0f, 4.0f);
-      this.restartButton.setAlpha(0.0f);
+      this.undoButton = new ScaledBoardSprite(context, program, context.config.worldSize, new Rect(448, 190, 62, 14));
+      this.undoButton.moveTo(66.0f, 21.0f);
+      this.undoButton.rotateTo(0.0f);
+      this.restartButton = new ScaledBoardSprite(context, program, context.config.worldSize, new Rect(448, 190, 62, 14));
+      this.restartButton.moveTo(66.0f, 4.0f);
+      this.restartButton.rotateTo(0.0f);
 
       for(int index = 0; index < 16; ++index) {
          this.recycledTiles.add(new Tile(context, this.shaderProgram, 0));
@@ -169,7 +169,7 @@ public class GameBoard {
             this.canMove = true;
          }
 
-         GameState2 savedGame = GameBoard.parseSave(context.settings.savedGame);
+         GameState2 savedGame = GameBoard.parseSave(context.settings.playState);
          this.scoreCounter.setScore(savedGame.score, true);
          this.bestCounter.setScore(savedGame.bestScore, true);
          this.newGame(context);
@@ -184,7 +184,7 @@ public class GameBoard {
     */
    private AnimationNode spawnTileAt(GameContext context, int slotIndex, int exponent, boolean animate, boolean sound) {
 
-      if(sound && this.newTileSound != null && context.settings.soundEnabled != 0) {
+      if(sound && this.newTileSound != null && context.settings.soundState != 0) {
          this.newTileSound.play();
       }
 
@@ -480,8 +480,8 @@ public class GameBoard {
          this.scoreCounter.startScale(0.2f, 0.2f, 90, 0, 1, false, this.decelerateInterpolator, true);
          this.scoreCounter.startRotation(0.0f, 90, 0, 1, false, this.decelerateInterpolator, true).onEnd = new ScoreStepCallback(this, newScore, context);
          this.scoreAnimating = true;
-         this.undoButton.setAlpha(0.5f);
-         this.undoButton.animateAlpha(0.0f, 250, 0, 1, false, this.linearInterpolator, false).onEnd = new ClearFlagCallback(this);
+         this.undoButton.rotateTo(0.5f);
+         this.undoButton.startRotation(0.0f, 250, 0, 1, false, this.linearInterpolator, false).onEnd = new ClearFlagCallback(this);
 
          // A best of 0 is beaten by any points.
          if(newScore > bestScore) {
@@ -489,16 +489,16 @@ public class GameBoard {
             this.bestCounter.startScale(0.2f, 0.2f, 90, 0, 1, false, this.decelerateInterpolator, true);
             this.bestCounter.startRotation(0.5f, 90, 0, 1, false, this.accelerateInterpolator, true).onEnd = new SlideAction(this, newScore, context);
             this.reachedGoal = true;
-            this.restartButton.setAlpha(0.5f);
-            this.restartButton.animateAlpha(0.0f, 250, 0, 1, false, this.linearInterpolator, false).onEnd = new UnlockAction(this);
+            this.restartButton.rotateTo(0.5f);
+            this.restartButton.startRotation(0.0f, 250, 0, 1, false, this.linearInterpolator, false).onEnd = new UnlockAction(this);
          }
       }
 
-      if(atLeastTwoPossible && (this.mergeSound != null) && (context.settings.soundEnabled != 0)) {
+      if(atLeastTwoPossible && (this.mergeSound != null) && (context.settings.soundState != 0)) {
          this.mergeSound.play();
       }
 
-      if(atLeastOnePossible && (this.swipeSound != null) && (context.settings.soundEnabled != 0)) {
+      if(atLeastOnePossible && (this.swipeSound != null) && (context.settings.soundState != 0)) {
          this.swipeSound.play();
       }
 
@@ -512,7 +512,7 @@ public class GameBoard {
 
    private static float tileY(final GameContext context, final int index) {
       final int row = index / 4;
-      return row * (context.config.tileSize.y + 1) + context.config.boardTop;
+      return row * (context.config.tileSize.height + 1) + context.config.boardTop;
    }
 
    /**
@@ -582,7 +582,7 @@ public class GameBoard {
    final void layoutBestCounter(GameContext context) {
       int baseY = this.scoreBaseY;
       int x = baseY - 2 - ((int)this.bestCounter.getWidth());
-      this.bestCounter.setPosition(((float)x), context.config.bestCounterY);
+      this.bestCounter.moveTo(((float)x), context.config.bestCounterY);
    }
 
    /**
@@ -591,7 +591,7 @@ public class GameBoard {
    final void layoutScoreCounter(GameContext context) {
       int baseY = this.bestBaseY;
       int x = baseY - 3 - ((int)this.scoreCounter.getWidth());
-      this.scoreCounter.setPosition(((float)x), context.config.scoreCounterY);
+      this.scoreCounter.moveTo(((float)x), context.config.scoreCounterY);
    }
 
    public String saveState() {
@@ -636,7 +636,7 @@ public class GameBoard {
          ++i;
       }
 
-      GameState2 state = GameBoard.parseSave(context.settings.savedGame);
+      GameState2 state = GameBoard.parseSave(context.settings.playState);
       if(state != null) {
          this.pendingBestScore = state.bestScore;
          // The saved score is kept only when the saved gameOver flag is set.
@@ -755,6 +755,13 @@ public class GameBoard {
 
    public boolean isGameOver() {
       return this.gameOver;
+   }
+
+   /**
+    * Opens or closes the board's input.
+    */
+   public void setContinued(boolean continued) {
+      this.canMove = continued;
    }
 
 

@@ -12,33 +12,33 @@ class GameEventHandler implements MenuListener2 {
     @Override public void onTopButton(GameContext host) {
         board.menu.setContinued(true);
         if (host != null && host.context != null) {
-            host.settings.saveState(host.context, board.menu.getState());
+            host.settings.setPlayState(host.context, board.menu.saveState());
             ((MainActivity) host.context).hideAds();
         }
         board.fadeIn = true;
         board.playing = true;
-        board.endScreen.hide(host, 0).onComplete = new ResumeGameCallback(this, host);
+        board.endScreen.slideOut(host, 0).onEnd = new ResumeGameCallback(this, host);
         board.gameActive = false;
     }
 
     @Override public void onModeChanged(GameContext host, int mode) {
-        board.switchGameMode(host, mode);
+        GameScreen.runAction(board, host, mode);
     }
 
     @Override public void onBackButton(GameContext host) {
         if (host != null && host.context != null) {
             ((MainActivity) host.context).hideAds();
-            host.settings.saveState(host.context, board.menu.getState());
+            host.settings.setPlayState(host.context, board.menu.saveState());
             host.settings.bestScore = board.menu.getBestScore();
             host.settings.save(host.context);
         }
         board.fadeIn = true;
         board.menuActive = true;
 
-        board.menu.reset(host);
-        board.board.show(host, 0);
+        board.menu.resumeGame(host);
+        board.board.getTexture(host, 0);
         board.elapsedTimer.reset();
-        board.endScreen.hide(host, 0).onComplete = new ShowMenuCallback(this, host);
+        board.endScreen.slideOut(host, 0).onEnd = new ShowMenuCallback(this, host);
         board.gameActive = false;
         board.showMenu(host, 0);
     }

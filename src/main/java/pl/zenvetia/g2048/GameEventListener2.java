@@ -28,10 +28,10 @@ class GameEventListener2 implements ScoreListener {
         if (gameContext.context != null)
             ((MainActivity) gameContext.context).updateScore(0, score);
         screen.menu.resetBoard(false);
-        gameContext.settings.saveBoard(gameContext.context, screen.menu.saveState());
+        gameContext.settings.setPlayState(gameContext.context, screen.menu.saveState());
         screen.showMenu(gameContext, 0);
         // When the result animation finishes, ResetCallback stops drawing the board.
-        screen.tutorial.showResult(gameContext, score, bestScore, hasBest).onComplete = new ResetCallback(this, gameContext);
+        screen.tutorial.showScores(gameContext, score, bestScore, hasBest).onEnd = new ResetCallback(this, gameContext);
         screen.savedScore = score;
         screen.elapsedTimer.reset();
         screen.challengeActive = true;

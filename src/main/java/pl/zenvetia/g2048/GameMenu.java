@@ -9,7 +9,7 @@ import com.app.geometry.Rect;
 
 /**
  * Button bar around the board plus a credits panel. The three mode buttons share one spot, and
- * only the one matching settings.mode is drawn.
+ * only the one matching settings.soundState is drawn.
  */
 public class GameMenu{
 	
@@ -122,7 +122,7 @@ public class GameMenu{
 		
 		// Pushes each target below the screen. For example, size 480 with topY 163 gives an offset
 		// of 317, added to the positions layout uses.
-		int offset = ctx.worldBounds.size - topY;
+		int offset = ctx.worldBounds.height - topY;
 		undoButton.startPosition(undoButton.getX(), bottomY + topOffset + offset, 
 				200, 0, 1, false, new AccelerateInterpolator(), true);
 		
@@ -141,7 +141,7 @@ public class GameMenu{
 		downButton.startPosition(downButton.getX(), bottomY + bottomOffset + offset, 
 				200, 0, 1, false, new AccelerateInterpolator(), true);
 		
-		helpButton.startPosition(helpButton.getX(), ctx.worldBounds.size - 20 + offset, 
+		helpButton.startPosition(helpButton.getX(), ctx.worldBounds.height - 20 + offset, 
 				200, 0, 1, false, new AccelerateInterpolator(), true);
 
 		// The credits panel opens immediately with duration 0; its end callback is
@@ -176,7 +176,7 @@ public class GameMenu{
 		downButton.startPosition(downButton.getX(), bottomY + bottomOffset + offset, 
 				200, 0, 1, false, new DecelerateInterpolator(), true);
 		
-		helpButton.startPosition(helpButton.getX(), ctx.worldBounds.size - 20 + offset, 
+		helpButton.startPosition(helpButton.getX(), ctx.worldBounds.height - 20 + offset, 
 				200, 0, 1, false, new DecelerateInterpolator(), true);
 		
 		// AnimationEndListener clears animating and re-enables the buttons once the panel is
@@ -204,11 +204,11 @@ public class GameMenu{
 				// Mode 1 shows up, mode 2 shows left, and mode 0 shows right. Their listeners
 				// store 2, 0 and 1, so tapping cycles the modes 1 → 2 → 0 → 1. Any other mode
 				// draws none of them.
-				if (gc.settings.mode == 1) {
+				if (gc.settings.soundState == 1) {
 					upButton.draw(gc);
-				} else if (gc.settings.mode == 2) {
+				} else if (gc.settings.soundState == 2) {
 					leftButton.draw(gc);				
-				} else if (gc.settings.mode == 0) {
+				} else if (gc.settings.soundState == 0) {
 					rightButton.draw(gc);				
 				}
 				// The down button exists only in the compact layout, and handleTouch applies the
@@ -250,10 +250,10 @@ public class GameMenu{
 		
 		// The multiplication comes before the division so the integer result is not truncated to
 		// zero.
-		int height = Math.min(ctx.worldBounds.size * panelHeight / 243, panelHeight);
+		int height = Math.min(ctx.worldBounds.height * panelHeight / 243, panelHeight);
 		height = Math.max(height, titleHeight); 
-		int centerX = ctx.worldBounds.position / 2;
-		int centerY = ctx.worldBounds.size / 2;
+		int centerX = ctx.worldBounds.width / 2;
+		int centerY = ctx.worldBounds.height / 2;
 		
 		// Set up paddings occupied by the panels
 		topY = centerY - height / 2;
@@ -262,22 +262,22 @@ public class GameMenu{
 		// Centres the credits panel in the space below the music button. For example, 163 + 67 =
 		// 230, and (480 - 230) / 2 = 125, so the panel's middle sits at 355.
 		int creditsTop = topY + (int) musicButton.getHeight();
-		int creditsBottom = (ctx.worldBounds.size - creditsTop) / 2;
+		int creditsBottom = (ctx.worldBounds.height - creditsTop) / 2;
 		creditsTop = (int) (creditsTop + creditsBottom - CreditsPanel.getPanelHeight() * 0.5f);
 		
 		// Add button positioning and scaling
-		helpButton.setPosition(centerX - 42, ctx.worldBounds.size - 20);
+		helpButton.moveTo(centerX - 42, ctx.worldBounds.height - 20);
 		// The cast covers the whole difference before halving, which centres the undo button
 		// horizontally.
-		undoButton.setPosition((int) (ctx.worldBounds.position - undoButton.getWidth()) / 2, topOffset + bottomY);
-		hintButton.setPosition(undoButton.getX(), rowOffset + bottomY);
+		undoButton.moveTo((int) (ctx.worldBounds.width - undoButton.getWidth()) / 2, topOffset + bottomY);
+		hintButton.moveTo(undoButton.getX(), rowOffset + bottomY);
 		// Left and right copy this position, so all three mode buttons overlap and only the drawn
 		// one shows.
-		upButton.setPosition(hintButton.getX() + 36, rowOffset + bottomY);
-		leftButton.setPosition(upButton.getX(), upButton.getY());
-		rightButton.setPosition(upButton.getX(), upButton.getY());
-		downButton.setPosition(undoButton.getX(), bottomY + bottomOffset);
-		musicButton.setPosition(centerX - 42, topY);
+		upButton.moveTo(hintButton.getX() + 36, rowOffset + bottomY);
+		leftButton.moveTo(upButton.getX(), upButton.getY());
+		rightButton.moveTo(upButton.getX(), upButton.getY());
+		downButton.moveTo(undoButton.getX(), bottomY + bottomOffset);
+		musicButton.moveTo(centerX - 42, topY);
 		menu.layout(ctx, creditsTop);
 	}
 	
@@ -310,11 +310,11 @@ public class GameMenu{
 			} else if (helpButton.onTouchDown(gc, rawX, rawY)) {
 			} else if (compact && downButton.onTouchDown(gc, rawX, rawY)) {
 			} else {
-				if (gc.settings.mode == 1) {
+				if (gc.settings.soundState == 1) {
 					result = upButton.onTouchDown(gc, rawX, rawY); 
-				} else if (gc.settings.mode == 2) {
+				} else if (gc.settings.soundState == 2) {
 					result = leftButton.onTouchDown(gc, rawX, rawY); 
-				} else if (gc.settings.mode == 0) {
+				} else if (gc.settings.soundState == 0) {
 					result = rightButton.onTouchDown(gc, rawX, rawY); 
 				} else {
 					result = false;

@@ -60,7 +60,7 @@ public class GameOverPanel {
 		this.panelTop = (gc.worldBounds.height / 2 - 89);
 		this.sprites.moveTo(left, this.panelTop);
 
-		this.scoreLabel = new TextureQuad(gc, shader, gc.config.atlas,
+		this.scoreLabel = new TextureQuad(gc, shader, gc.config.worldSize,
 				new Rect(115, 210, 18, 9));
 
 		this.scoreCounter = new NumberRenderer(shader);
@@ -93,21 +93,21 @@ public class GameOverPanel {
 		this.leaderboardButton.setClickListener(new GameOverLeaderboardListener(
 				this));
 
-		this.titleLabel = new ScaledBoardSprite(gc, shader, gc.config.atlas,
+		this.titleLabel = new ScaledBoardSprite(gc, shader, gc.config.worldSize,
 				new Rect(390, 141, 26, 8));
 
 		this.titleLabel.moveTo(
 				(int) (gc.worldBounds.width - this.titleLabel.getWidth()) / 2,
 				0.0F);
 
-		this.messageLabel = new ScaledBoardSprite(gc, shader, gc.config.atlas,
+		this.messageLabel = new ScaledBoardSprite(gc, shader, gc.config.worldSize,
 				new Rect(390, 151, 21, 8));
 
 		this.messageLabel.moveTo(
 				(int) (gc.worldBounds.width - this.messageLabel.getWidth()) / 2,
 				0.0F);
 
-		this.statusLabel = new ScaledBoardSprite(gc, shader, gc.config.atlas,
+		this.statusLabel = new ScaledBoardSprite(gc, shader, gc.config.worldSize,
 				new Rect(390, 161, 12, 8));
 
 		this.statusLabel.moveTo(

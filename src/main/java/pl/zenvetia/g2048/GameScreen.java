@@ -60,7 +60,7 @@ public class GameScreen {
         this.board = new GameMenu(gameContext, renderer);
         this.board.layout(gameContext, introPending);
         this.board.setListener(new BoardEventHandler(this));
-        this.board.setListener(new SceneListener(this));
+        this.board.setItemSource(new SceneListener(this));
         this.endScreen = new MenuOverlay2(gameContext, renderer, atlas, background);
         this.endScreen.setListener(new GameEventHandler(this));
         this.tutorial = new GameOverPanel(gameContext, renderer, atlas, background);
@@ -88,7 +88,7 @@ public class GameScreen {
 
             // Only one panel is reopened, checked in the order challenge, overlay, game.
             if (challengeActive) {
-                GameState2 resultState = GameBoard.parseSave(gameContext.settings.savedGame);
+                GameState2 resultState = GameBoard.parseSave(gameContext.settings.playState);
                 this.tutorial.showResult(gameContext, 0, resultState.score, resultState.bestScore, resultState.active);
                 savedScore = resultState.score;
             } else if (overlayActive) {
@@ -101,7 +101,7 @@ public class GameScreen {
         } else {
             // With no saved state the game starts on the menu, with the background drawn.
             showMenu(gameContext, 0);
-            board.getTexture(gameContext, 0).onComplete = new OverlayCloseCallback(this, gameContext);
+            board.getTexture(gameContext, 0).onEnd = new OverlayCloseCallback(this, gameContext);
             this.menuActive = true;
             this.gameActive = false;
             this.playing = false;
@@ -140,7 +140,7 @@ public class GameScreen {
      * Plays menu music only in music mode 1; in any other mode it does nothing.
      */
     final void showMenu(GameContext gameContext, int delay) {
-        if (gameContext.settings.musicMode == 1) {
+        if (gameContext.settings.soundState == 1) {
             transitions.play(gameContext, MusicTrack.Menu, delay, 500);
             return;
         }
@@ -151,14 +151,14 @@ public class GameScreen {
     }
 
     final void showGame(GameContext gameContext, int delay) {
-        if (gameContext.settings.musicMode == 1) {
+        if (gameContext.settings.soundState == 1) {
             transitions.play(gameContext, MusicTrack.InGame, delay, 500);
             return;
         }
     }
 
     final void startPlaying(GameContext gameContext) {
-        menu.restartGame(gameContext).onComplete = new BoardRedrawCallback(this, gameContext);
+        menu.restartGame(gameContext).onEnd = new BoardRedrawCallback(this, gameContext);
         if (gameContext != null && gameContext.context != null) {
             ((MainActivity) gameContext.context).showInterstitialAd();
         }
@@ -219,7 +219,7 @@ public class GameScreen {
 
     public void saveProgress(GameContext gameContext, Bundle data) {
         if (gameContext != null && gameContext.context != null) {
-            gameContext.settings.saveBoard(gameContext.context, menu.saveState());
+            gameContext.settings.setPlayState(gameContext.context, menu.saveState());
         }
         saveState().writeToBundle(data);
     }
@@ -361,14 +361,14 @@ public class GameScreen {
      * Stopping and resuming music applies only in music mode 1.
      */
     public final void undo(GameContext gameContext) {
-        if (gameContext.settings.musicMode != 1)
+        if (gameContext.settings.soundState != 1)
             return;
 
         transitions.stop();
     }
 
     public final void redo(GameContext gameContext) {
-        if (gameContext.settings.musicMode != 1)
+        if (gameContext.settings.soundState != 1)
             return;
 
         transitions.resume(gameContext);
@@ -393,12 +393,12 @@ public class GameScreen {
             fadeIn = true;
             // gameActive is cleared immediately, and playing stays on until the slide-in
             // completes.
-            endScreen.slideOut(gameContext, 0).onComplete = new NoOpCallback(this);
+            endScreen.slideOut(gameContext, 0).onEnd = new NoOpCallback(this);
             gameActive = false;
         } else if (!challengeActive && !overlayActive) {
             if (gameContext.context != null)
                 ((MainActivity) gameContext.context).updateScore(0, menu.getScore());
-            endScreen.slideIn(gameContext, 0).onComplete = new ContinueCallback(this, gameContext);
+            endScreen.slideIn(gameContext, 0).onEnd = new ContinueCallback(this, gameContext);
             gameActive = true;
         }
 

@@ -16,10 +16,10 @@ import com.game.GameContext;
  */
 public class GameView extends GLSurfaceView {
 	// Game state
-	private final GameState settings;
+	private final GameRenderer settings;
 	
 	// Game instance
-	final com.game.engine.GameRenderer game;
+	final com.game.GameRenderer game;
 	
 	// Touch
 	private final GestureDetector gestureDetector;
@@ -40,11 +40,11 @@ public class GameView extends GLSurfaceView {
 		}
 		
 		// Initialize game settings
-		this.settings = new GameState(extras);
+		this.settings = new GameRenderer(extras);
 		
 		// Initialize game
-		this.game = new com.game.engine.GameRenderer(context, settings);
-		tracker.b(this.game.getGame().settings.screenName);
+		this.game = new com.game.GameRenderer(context, settings);
+		tracker.b(this.game.getGame().settings.playState);
 		// The GL version and config chooser must be set before setRenderer, which starts the
 		// render thread.
 		setRenderer(game);
@@ -70,7 +70,7 @@ public class GameView extends GLSurfaceView {
 	public void saveState(Bundle outState) {
 		GameContext ctx = game.getGame();
 		if (ctx != null) {
-			ctx.settings.flush(ctx.context);
+			ctx.settings.save(ctx.context);
 			// Store game state
 			settings.restoreState(ctx, outState);
 		}
@@ -105,14 +105,14 @@ public class GameView extends GLSurfaceView {
 	 */
 	public void handleDrag(com.google.a.a.a.a_2 client) {
 		GameContext ctx = game.getGame();
-		ctx.settings.setEnabled(ctx.context, true);
-		ctx.settings.setPending(ctx.context, false);
+		ctx.settings.setAutoSignIn(ctx.context, true);
+		ctx.settings.setAskToSignIn(ctx.context, false);
 		touchState.loadTotalScore(ctx, client);
 	}
 	
 	public void clearAnimating() {
 		GameContext ctx = game.getGame();
-		ctx.settings.setPending(ctx.context, false);
+		ctx.settings.setAskToSignIn(ctx.context, false);
 	}
 
 	public void handleMove(com.google.a.a.a.a_2 client, long time, long intermezzo) {

@@ -284,7 +284,7 @@ public class GpgsHelper {
 			a_2 client) {
 		if (!client.c()) {
 			synchronized (this) {
-				if ((gc.settings.connectRequested) || (gc.settings.autoConnect)) {
+				if ((gc.settings.askToSignIn) || (gc.settings.autoSignIn)) {
 					client.e();
 				} else {
 					return false;

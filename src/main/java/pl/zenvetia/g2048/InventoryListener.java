@@ -2,7 +2,7 @@ package pl.zenvetia.g2048;
 
 import android.util.Log;
 
-import pl.zenvetia.g2048.sync.BillingResult;
+import pl.zenvetia.g2048.sync.ServiceStatus;
 import pl.zenvetia.g2048.sync.CompletionListener;
 import pl.zenvetia.g2048.sync.Inventory;
 import pl.zenvetia.g2048.sync.Purchase;
@@ -16,7 +16,7 @@ class InventoryListener implements CompletionListener {
 	}
 
 	@Override
-	public void onComplete(BillingResult error, Inventory inventory) {
+	public void onComplete(ServiceStatus error, Inventory inventory) {
 		Log.d("2048Pixels", "Query inventory finished.");
 		
 		// Have we been disposed of in the meantime? If so, quit.

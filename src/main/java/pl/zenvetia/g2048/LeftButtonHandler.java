@@ -16,7 +16,7 @@ class LeftButtonHandler implements ClickListener {
     @Override
     public void onClick(GameContext context) {
         synchronized (this) {
-            context.settings.setMode(context.context, 2);
+            context.settings.setSoundState(context.context, 2);
 
             if (owner.listener != null) {
                 owner.listener.onModeChanged(context, 2);

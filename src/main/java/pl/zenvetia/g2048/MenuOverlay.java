@@ -31,8 +31,8 @@ public class MenuOverlay {
 		this.board = new SlideAnimator(ctx, shader);
 
 		// Center on image
-		int userX = (ctx.worldBounds.position - 111) / 2;
-		int userY = (ctx.worldBounds.size - 111) / 2;
+		int userX = (ctx.worldBounds.width - 111) / 2;
+		int userY = (ctx.worldBounds.height - 111) / 2;
 		
 		// Set up background sprite
 		this.panel = new SpriteBatch();
@@ -46,7 +46,7 @@ public class MenuOverlay {
 		// Set up button
 		this.button = new PressableSprite(ctx, shader, new Rect(422, 89, 73, 32), new Rect(422, 122, 73, 32), R.raw.snd_click);
 		// The button is placed relative to the panel's corner, so it moves with the panel.
-		this.button.setPosition(userX + 19, userY + 66);
+		this.button.moveTo(userX + 19, userY + 66);
 		this.button.setClickListener(new MenuListener(this));
 	}
 	

@@ -103,15 +103,15 @@ public class MenuOverlay2 {
 
         // Mode 1 shows the left button, 2 the middle and 0 the right, with the other two disabled;
         // any other mode shows none. Clicking steps the mode through the cycle 1, 2, 0.
-        if (context.settings.mode == 1) {
+        if (context.settings.soundState == 1) {
             rightButton.setEnabled(false);
             middleButton.setEnabled(false);
             leftButton.draw(context);
-        } else if (context.settings.mode == 2) {
+        } else if (context.settings.soundState == 2) {
             rightButton.setEnabled(false);
             leftButton.setEnabled(false);
             middleButton.draw(context);
-        } else if (context.settings.mode == 0) {
+        } else if (context.settings.soundState == 0) {
             leftButton.setEnabled(false);
             middleButton.setEnabled(false);
             rightButton.draw(context);
@@ -141,11 +141,11 @@ public class MenuOverlay2 {
             return true;
         }
 
-        if (context.settings.mode == 1) {
+        if (context.settings.soundState == 1) {
             return leftButton.onTouchDown(context, xPos, yPos);
-        } else if (context.settings.mode == 2) {
+        } else if (context.settings.soundState == 2) {
             return middleButton.onTouchDown(context, xPos, yPos);
-        } else if (context.settings.mode == 0) {
+        } else if (context.settings.soundState == 0) {
             return rightButton.onTouchDown(context, xPos, yPos);
         }
 

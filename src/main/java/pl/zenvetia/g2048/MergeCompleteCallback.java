@@ -13,12 +13,12 @@ class MergeCompleteCallback implements Callback {
     }
 
     @Override public void run() {
-        if (host.settings.firstLaunch) {
-            owner.board.overlay.show(host, 0);
+        if (host.settings.howToPlay) {
+            owner.board.overlay.beginShow(host, 0);
             owner.board.menuActive = false;
             owner.board.scoreSubmitted = false;
             owner.board.overlayActive = true;
-            host.settings.setFirstLaunch(host.context, false);
+            host.settings.setHowToPlay(host.context, false);
         } else {
             owner.board.startPlaying(host);
         }

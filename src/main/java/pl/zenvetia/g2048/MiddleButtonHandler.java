@@ -16,7 +16,7 @@ class MiddleButtonHandler implements ClickListener {
     @Override
     public void onClick(GameContext context) {
         synchronized (this) {
-            context.settings.setMode(context.context, 0);
+            context.settings.setSoundState(context.context, 0);
 
             if (owner.listener != null) {
                 owner.listener.onModeChanged(context, 0);

@@ -16,7 +16,7 @@ class Mode0Listener implements ClickListener {
 	@Override
 	public void onClick(GameContext gameContext) {
 		synchronized (this) {
-			gameContext.settings.setMode(gameContext.context, 0);
+			gameContext.settings.setSoundState(gameContext.context, 0);
 			if (owner.listener != null) {
 				// Notify listener
 				owner.listener.onModeChanged(gameContext, 0);

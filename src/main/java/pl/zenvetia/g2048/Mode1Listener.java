@@ -16,7 +16,7 @@ class Mode1Listener implements ClickListener {
 	@Override
 	public void onClick(GameContext gameContext) {
 		synchronized (this) {
-			gameContext.settings.setMode(gameContext.context, 1);
+			gameContext.settings.setSoundState(gameContext.context, 1);
 			if (owner.listener != null) {
 				// Notify listener
 				owner.listener.onModeChanged(gameContext, 1);

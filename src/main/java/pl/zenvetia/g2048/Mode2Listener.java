@@ -16,7 +16,7 @@ class Mode2Listener implements ClickListener {
 	@Override
 	public void onClick(GameContext gameContext) {
 		synchronized (this) {
-			gameContext.settings.setMode(gameContext.context, 2);
+			gameContext.settings.setSoundState(gameContext.context, 2);
 			if (owner.listener != null) {
 				// Notify listener
 				owner.listener.onModeChanged(gameContext, 2);

@@ -37,13 +37,13 @@ public class PageTransition {
         final float d = animator.getValue();
         final float h;
         if(fromBottom) {
-            h = gameContext.safeArea.y*0.5f;
+            h = gameContext.safeArea.height*0.5f;
         } else {
-            h = gameContext.worldBounds.y*0.5f;
+            h = gameContext.worldBounds.height*0.5f;
         }
-        // Band that the shader makes transparent: d = 0 clears 0..safeArea.y, d = 1 with h =
-        // safeArea.y/2 clears nothing; safeArea.y 1000, d 0.5 gives 250..750.
-        grayShader.bottom.set(d * h, gameContext.safeArea.y - h*d);
+        // Band that the shader makes transparent: d = 0 clears 0..safeArea.height, d = 1 with h =
+        // safeArea.height/2 clears nothing; safeArea.height 1000, d 0.5 gives 250..750.
+        grayShader.bottom.set(d * h, gameContext.safeArea.height - h*d);
         // Texture offset follows the background's offset.
         grayShader.top.set(board.offset);
         renderer.draw(gameContext);

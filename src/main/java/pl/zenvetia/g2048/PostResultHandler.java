@@ -15,8 +15,8 @@ class PostResultHandler implements ShareResultListener {
     public void onSucceeded(GameContext host) {
         ((Activity) host.context).runOnUiThread(new LogSucceededRunnable(this, host));
 
-        board.tutorial.showPostStatus(host, PostStatus.Succeeded);
-        board.tutorial.setShareEnabled(false);
+        board.tutorial.setPostState(host, PostStatus.Succeeded);
+        board.tutorial.setLeaderboardVisible(false);
 
         board.canShare = true;
     }
@@ -25,7 +25,7 @@ class PostResultHandler implements ShareResultListener {
     public void onFailed(GameContext host) {
         ((Activity) host.context).runOnUiThread(new LogFailedRunnable(this, host));
 
-        board.tutorial.showPostStatus(host, PostStatus.Failed);
+        board.tutorial.setPostState(host, PostStatus.Failed);
         board.canShare = true;
     }
 }

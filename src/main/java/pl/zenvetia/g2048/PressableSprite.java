@@ -23,10 +23,10 @@ public class PressableSprite extends AnimationController {
 	public PressableSprite(GameContext context, AlphaShaderProgram shader,
 			Rect localBounds, Rect pressedLocalBounds, int sound) {
 		this.normalSprite = new TextureQuad(context, shader,
-				context.config.atlas, localBounds);
+				context.config.worldSize, localBounds);
 		this.pressedImage = new TextureQuad(context, shader,
-				context.config.atlas, pressedLocalBounds);
-		this.effects = context.soundManager.load(context, sound);
+				context.config.worldSize, pressedLocalBounds);
+		this.effects = context.soundManager.loadSound(context, sound);
 		this.enabled = true;
 	}
 
@@ -39,7 +39,7 @@ public class PressableSprite extends AnimationController {
 
 	public void draw(GameContext context) {
 		reset(false);
-		context.worldMatrix.loadIdentity();
+		context.worldMatrix.setIdentity();
 		context.worldMatrix.translate(this.position.x, this.position.y, 0.0f);
 		synchronized (this) {
 			// The pressed image is shown only while the touch stays inside.
@@ -99,7 +99,7 @@ public class PressableSprite extends AnimationController {
 		}
 		// The sound and the listener run outside the lock; the pressed state is cleared only after
 		// the listener returns.
-		if (context.settings.sound != 0) {
+		if (context.settings.soundState != 0) {
 			this.effects.play();
 		}
 		if (this.clickListener != null) {

@@ -2,7 +2,7 @@ package pl.zenvetia.g2048;
 
 import android.util.Log;
 
-import pl.zenvetia.g2048.sync.BillingResult;
+import pl.zenvetia.g2048.sync.ServiceStatus;
 import pl.zenvetia.g2048.sync.Purchase;
 import pl.zenvetia.g2048.sync.ResultListener;
 
@@ -15,7 +15,7 @@ class PurchaseListener implements ResultListener {
 	}
 
 	@Override
-	public void onResult(BillingResult result, Purchase purchase) {
+	public void onResult(ServiceStatus result, Purchase purchase) {
 		Log.d("2048Pixels", "Purchase finished: " + result + ", purchase: " + purchase);
 		
 		// If we were disposed of in the meantime, quit.

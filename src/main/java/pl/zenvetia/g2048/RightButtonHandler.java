@@ -16,7 +16,7 @@ class RightButtonHandler implements ClickListener {
     @Override
     public void onClick(GameContext context) {
         synchronized (this) {
-            context.settings.setMode(context.context, 1);
+            context.settings.setSoundState(context.context, 1);
 
             if (owner.listener != null) {
                 owner.listener.onModeChanged(context, 1);

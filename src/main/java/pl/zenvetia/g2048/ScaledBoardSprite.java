@@ -22,7 +22,7 @@ public class ScaledBoardSprite extends AnimationController {
 
     public void draw(GameContext host) {
         reset(scaled);
-        host.worldMatrix.loadIdentity();
+        host.worldMatrix.setIdentity();
         if (scaled) {
             // Scale around the pivot point
             final float ax = boardSize.width * pivot.x;

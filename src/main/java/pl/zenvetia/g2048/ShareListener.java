@@ -7,7 +7,7 @@ import com.game.GameContext;
 /**
  * Updates the result panel after a share attempt. Analytics go through the UI thread.
  */
-class ShareListener implements ShareCallback {
+class ShareListener implements ShareResultListener {
     final GameScreen screen;
 
     ShareListener(GameScreen menuScreen) {
@@ -15,7 +15,7 @@ class ShareListener implements ShareCallback {
     }
 
     @Override
-    public void onShareSucceeded(GameContext SaveContext) {
+    public void onSucceeded(GameContext SaveContext) {
         ((Activity) SaveContext.context).runOnUiThread(new ReportSucceededTask(this, SaveContext));
 
         screen.tutorial.setPostState(SaveContext, PostStatus.Succeeded);
@@ -25,7 +25,7 @@ class ShareListener implements ShareCallback {
     }
 
     @Override
-    public void onShareFailed(GameContext SaveContext) {
+    public void onFailed(GameContext SaveContext) {
         ((Activity) SaveContext.context).runOnUiThread(new ReportFailedTask(this, SaveContext));
 
         screen.tutorial.setPostState(SaveContext, PostStatus.Failed);

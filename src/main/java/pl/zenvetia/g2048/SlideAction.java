@@ -21,7 +21,7 @@ class SlideAction implements Callback {
 	
 	@Override
 	public void run() {
-		game.bestCounter.setDelay(delay);
+		game.bestCounter.setScore(delay);
 		game.layoutBestCounter(frame);
 		game.bestCounter.startRotation(1, 90, 0, 1, false, game.decelerateInterpolator, true);
 		game.bestCounter.startScale(1, 1, 90, 0, 1, false, game.overshootInterpolator, false);

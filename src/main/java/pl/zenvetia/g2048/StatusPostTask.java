@@ -78,7 +78,7 @@ class StatusPostTask extends AsyncTask {
             if (stream != null) {
                 statusUpdate.setMedia("picture", stream);
             }
-            Status response = twitter.updateStatus(statusUpdate);
+            twitter4j.Status response = twitter.updateStatus(statusUpdate);
             status = response.getText();
         } catch (Exception e) {
             e.printStackTrace();

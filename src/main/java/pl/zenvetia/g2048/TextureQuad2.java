@@ -31,18 +31,18 @@ public class TextureQuad2 {
         // The repeat wrap mode is what lets texture coordinates above 1 tile the image.
         GLES20.glTexParameterf(3553, 10242, 10497.0F);
         GLES20.glTexParameterf(3553, 10243, 10497.0F);
-        // Linear filtering is set only when screenBounds.x is below 320; otherwise the texture
+        // Linear filtering is set only when screenBounds.width is below 320; otherwise the texture
         // keeps its current filters.
-        if (context.screenBounds.x < 320) {
+        if (context.screenBounds.width < 320) {
             GLES20.glTexParameterf(3553, 10241, 9729.0F);
             GLES20.glTexParameterf(3553, 10240, 9729.0F);
         }
         this.shader = shader;
-        float whRatio = (float) context.worldBounds.y / context.worldBounds.x;
+        float whRatio = (float) context.worldBounds.height / context.worldBounds.width;
         // The static array is rewritten by every constructor call. Indices 8 and 12 are x of
         // vertices 3 and 4, 5 and 13 are y of vertices 2 and 4.
-        TextureQuad2.QUAD_VERTICES[8] = TextureQuad2.QUAD_VERTICES[12] = context.worldBounds.x;
-        TextureQuad2.QUAD_VERTICES[5] = TextureQuad2.QUAD_VERTICES[13] = context.worldBounds.y;
+        TextureQuad2.QUAD_VERTICES[8] = TextureQuad2.QUAD_VERTICES[12] = context.worldBounds.width;
+        TextureQuad2.QUAD_VERTICES[5] = TextureQuad2.QUAD_VERTICES[13] = context.worldBounds.height;
         TextureQuad2.QUAD_VERTICES[6] = 0.0f;
         QUAD_VERTICES[2] = 0.0f;
         QUAD_VERTICES[11] = 0.0f;

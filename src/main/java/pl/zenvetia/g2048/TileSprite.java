@@ -43,10 +43,10 @@ public class TileSprite extends AnimationController {
         int ty = row * (srcHeight + 1) + 1;
 
         // Divides by the atlas size of 512x256 to get texture coordinates.
-        float u1 = (tx + context.config.texOffset.x) / 512f;
-        float v1 = (ty + context.config.texOffset.y) / 256f;
-        float u2 = (tx + context.config.texOffset.x + srcWidth) / 512f;
-        float v2 = (ty + context.config.texOffset.y + srcHeight) / 256f;
+        float u1 = (tx + context.config.origin.x) / 512f;
+        float v1 = (ty + context.config.origin.y) / 256f;
+        float u2 = (tx + context.config.origin.x + srcWidth) / 512f;
+        float v2 = (ty + context.config.origin.y + srcHeight) / 256f;
 
         // Vertex order is (0,0), (0,h), (w,0), (w,h), so u1 goes on the left edge and v1 on the
         // top edge.

@@ -10,6 +10,6 @@ public class TileTouchBinder implements ActionListener {
     }
 
     @Override public void onAction(GameContext host) {
-        board.overlay.hide(host, 0).onComplete = new MoveCommitCallback(this, host);
+        board.overlay.endShow(host, 0).onEnd = new MoveCommitCallback(this, host);
     }
 }

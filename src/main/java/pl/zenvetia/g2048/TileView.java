@@ -23,7 +23,7 @@ public class TileView extends AnimationController {
 
 	public void draw(GameContext context, AlphaShaderProgram shader) {
 		reset(this.rotated);
-		context.worldMatrix.loadIdentity();
+		context.worldMatrix.setIdentity();
 		if (this.rotated) {
 			// Scale around the pivot point instead of the top-left corner.
 			float cx = this.sprite.getWidth() * this.pivot.x;
@@ -38,7 +38,7 @@ public class TileView extends AnimationController {
 		// transform.
 		shader.setMatrix4(shader.mvpLocation,
 				context.buildMatrix());
-		this.sprite.draw(context, shader, this.angle);
+		this.sprite.drawWithAlpha(context, shader, this.angle);
 	}
 
 	public void reset() {

@@ -1,0 +1,182 @@
+package pl.zenvetia.g2048;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.android.vending.billing.StoreBillingService;
+import com.game.GameContext;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the device for MainActivity under Robolectric: binds the store's billing stand-in, answers
+ * the music assets, gives the renderer its surface, draws frames while time moves on, and feeds
+ * taps, flings and the back key through the activity as a touchscreen would.
+ */
+class Device {
+    static final int WIDTH = 720;
+    static final int HEIGHT = 1280;
+
+    final StoreBillingService store = new StoreBillingService();
+    ActivityController<MainActivity> controller;
+    MainActivity activity;
+    com.game.GameRenderer renderer;
+    GameContext game;
+    GameScreen screen;
+
+    Device() {
+        Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(billing,
+                new ComponentName("com.android.vending", "StoreBillingService"), store);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+    }
+
+    /**
+     * Starts the activity (from saved state when given), waits for the billing inventory query and
+     * gives the renderer a surface, then draws the first second.
+     */
+    Device launch(Bundle saved) {
+        ShadowLog.clear();
+        controller = Robolectric.buildActivity(MainActivity.class);
+        controller = saved == null ? controller.setup() : controller.setup(saved);
+        activity = controller.get();
+        waitFor(() -> ShadowLog.getLogsForTag("2048Pixels").stream().anyMatch(l -> l.msg.startsWith("Initial inventory")));
+        renderer = activity.gameView.game;
+        game = renderer.getGame();
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+        screen = (GameScreen) field(field(activity.gameView, "settings"), "scene");
+        return frames(1000);
+    }
+
+    Device launch() {
+        return launch(null);
+    }
+
+    /**
+     * Draws a frame every 16 ms for the given time, running what falls due on the main thread.
+     */
+    Device frames(int millis) {
+        for (int t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            renderer.onDrawFrame(null);
+        }
+        return this;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for background work such as AsyncTask.
+     */
+    Device waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return this;
+    }
+
+    /**
+     * Taps the screen at pixels (x, y).
+     */
+    Device tap(float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        touch(now, now, MotionEvent.ACTION_DOWN, x, y);
+        touch(now, now + 50, MotionEvent.ACTION_UP, x, y);
+        return frames(500);
+    }
+
+    /**
+     * Taps the middle of a button, given in world units.
+     */
+    Device tap(PressableSprite button) {
+        return tap(toPixelX(button.getX() + button.getWidth() / 2), toPixelY(button.getY() + button.getHeight() / 2));
+    }
+
+    /**
+     * Flings across the middle of the screen: dx, dy of -1, 0 or 1.
+     */
+    Device fling(int dx, int dy) {
+        long now = SystemClock.uptimeMillis();
+        float x = WIDTH / 2f;
+        float y = HEIGHT / 2f;
+        touch(now, now, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 3; step++) {
+            touch(now, now + 10 * step, MotionEvent.ACTION_MOVE, x + dx * 80 * step, y + dy * 80 * step);
+        }
+        touch(now, now + 40, MotionEvent.ACTION_UP, x + dx * 300, y + dy * 300);
+        return frames(500);
+    }
+
+    Device back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return frames(500);
+    }
+
+    private void touch(long downTime, long eventTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, eventTime, action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    float toPixelX(float worldX) {
+        return worldX * game.screenBounds.width / game.worldBounds.width;
+    }
+
+    float toPixelY(float worldY) {
+        return worldY * game.screenBounds.height / game.worldBounds.height;
+    }
+
+    /**
+     * The panel the screen shows.
+     */
+    String panel() {
+        if (screen.challengeActive) return "result";
+        if (screen.gameActive) return "pause";
+        if (screen.overlayActive) return "how-to-play";
+        if (screen.menuActive) return screen.board.menu.isAnimating() ? "credits" : "menu";
+        return screen.playing ? "board" : "none";
+    }
+
+    /**
+     * The 16 board values, row by row, 0 for an empty slot.
+     */
+    long[] board() {
+        long[] values = new long[16];
+        for (int i = 0; i < 16; i++) {
+            Tile tile = screen.menu.tiles[i];
+            values[i] = tile == null ? 0 : tile.getNumber();
+        }
+        return values;
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
