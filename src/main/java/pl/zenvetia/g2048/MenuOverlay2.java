@@ -106,14 +106,17 @@ public class MenuOverlay2 {
         if (context.settings.soundState == 1) {
             rightButton.setEnabled(false);
             middleButton.setEnabled(false);
+            leftButton.setEnabled(true);
             leftButton.draw(context);
         } else if (context.settings.soundState == 2) {
             rightButton.setEnabled(false);
             leftButton.setEnabled(false);
+            middleButton.setEnabled(true);
             middleButton.draw(context);
         } else if (context.settings.soundState == 0) {
             leftButton.setEnabled(false);
             middleButton.setEnabled(false);
+            rightButton.setEnabled(true);
             rightButton.draw(context);
         }
     }

@@ -4,14 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.android.vending.billing.StoreBillingService;
 import com.game.GameContext;
+import com.game.StateCodec;
+import com.game.StateWriter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +52,7 @@ class Device {
 
     /**
      * Starts the activity (from saved state when given), waits for the billing inventory query and
-     * gives the renderer a surface, then draws the first second.
+     * gives the renderer a surface, then draws half a second (sign-in comes a second in).
      */
     Device launch(Bundle saved) {
         ShadowLog.clear();
@@ -61,11 +65,54 @@ class Device {
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
         screen = (GameScreen) field(field(activity.gameView, "settings"), "scene");
-        return frames(1000);
+        return frames(500);
     }
 
     Device launch() {
         return launch(null);
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * A saved game in progress as GameBoard saves it: score, best, then the 16 tile exponents.
+     */
+    static String savedGame(long score, long best, int... exponents) {
+        StateWriter writer = StateCodec.createWriter();
+        writer.writeValue(score);
+        writer.writeValue(best);
+        writer.writeValue(0);
+        writer.writeValue(0);
+        writer.writeValue(0);
+        writer.writeValue(1);
+        for (int exponent : exponents) {
+            writer.writeValue(exponent);
+        }
+        return writer.finish();
+    }
+
+    /**
+     * Launches into a saved game one move from its end, plays it and waits for the result panel:
+     * the fling left fills the board with no equal neighbours whatever the new tile is.
+     */
+    Device gameOver() {
+        prefs().edit().putBoolean("HOW_TO_PLAY", false)
+                .putString("PLAY_STATE", savedGame(600, 1000, 3, 4, 3, 4, 4, 3, 4, 3, 3, 4, 3, 4, 0, 4, 3, 4)).commit();
+        launch().startGame();
+        return fling(-1, 0).frames(1000);
+    }
+
+    /**
+     * Taps play, and the how-to-play panel's button when it shows.
+     */
+    Device startGame() {
+        tap(screen.board.undoButton);
+        if (panel().equals("how-to-play")) {
+            tap((PressableSprite) field(screen.overlay, "button"));
+        }
+        return frames(500);
     }
 
     /**

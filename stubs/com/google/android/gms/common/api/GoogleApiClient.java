@@ -1,18 +1,18 @@
 package com.google.android.gms.common.api;
 
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Stand-in for the Play services API client: no service is reached. It keeps what the game sends
- * once connected: the steps per achievement, the unlocked achievements and the best score per
+ * once connected: the steps per achievement, each unlock and the best score per
  * leaderboard.
  */
 public class GoogleApiClient {
     public final Map<String, Integer> steps = new HashMap<>();
-    public final Set<String> unlocked = new HashSet<>();
+    public final List<String> unlocked = new ArrayList<>();
     public final Map<String, Long> scores = new HashMap<>();
     private boolean connected;
 

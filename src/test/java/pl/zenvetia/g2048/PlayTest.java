@@ -1,0 +1,159 @@
+package pl.zenvetia.g2048;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.game.GameSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+
+    private static int tiles(long[] board) {
+        return (int) Arrays.stream(board).filter(value -> value > 0).count();
+    }
+
+    private static GameSettings savedSettings() {
+        GameSettings settings = new GameSettings();
+        settings.load(RuntimeEnvironment.getApplication());
+        return settings;
+    }
+
+    private static boolean bannerShown(Device device) {
+        return ((AdManager) Device.field(device.activity, "adManager")).bannerView.getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void firstGameShowsHowToPlayThenTheBoardAndLaterGamesGoStraightThere() {
+        Device device = new Device().launch();
+        device.tap(device.screen.board.undoButton);
+        assertEquals("how-to-play", device.panel());
+        device.tap((PressableSprite) Device.field(device.screen.overlay, "button")).frames(500);
+        assertEquals("board", device.panel());
+        assertEquals(2, tiles(device.board()));
+        assertFalse(Device.prefs().getBoolean("HOW_TO_PLAY", true));
+
+        device.back().tap((PressableSprite) Device.field(device.screen.endScreen, "backButton"));
+        assertEquals("menu", device.panel());
+        device.tap(device.screen.board.undoButton).frames(500);
+        assertEquals("board", device.panel());
+        assertEquals(2, tiles(device.board()));
+    }
+
+    @Test
+    public void aFlingSlidesAndMergesAndAMoveThatChangesNothingDoesNothing() {
+        Device.prefs().edit().putBoolean("HOW_TO_PLAY", false)
+                .putString("PLAY_STATE", Device.savedGame(0, 0, 1, 1, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)).commit();
+        Device device = new Device().launch().startGame();
+        long[] start = {2, 2, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        assertArrayEquals(start, device.board());
+
+        device.fling(0, -1);
+        assertArrayEquals(start, device.board());
+        assertEquals(0, device.screen.menu.getScore());
+
+        device.fling(-1, 0);
+        long[] board = device.board();
+        assertEquals(4, board[0]);
+        assertEquals(4, board[1]);
+        assertEquals(3, tiles(board));
+        assertEquals(4, device.screen.menu.getScore());
+        assertEquals(4, device.screen.menu.getBestScore());
+        assertEquals(1f, ((ProgressBar) Device.field(device.screen.menu, "scoreBar")).getProgress(), 0f);
+    }
+
+    @Test
+    public void noMoveLeftShowsTheResultAndSavesTheBest() {
+        Device device = new Device().gameOver();
+        assertEquals("result", device.panel());
+        assertEquals(600L, Device.field(device.screen.tutorial, "scoreValue"));
+        assertEquals(1000L, Device.field(device.screen.tutorial, "bestValue"));
+        assertEquals(1000, savedSettings().bestScore);
+        GameState2 saved = GameBoard.parseSave(Device.prefs().getString("PLAY_STATE", ""));
+        assertEquals(0, Arrays.stream(saved.tiles).sum());
+        assertFalse(saved.dirty);
+    }
+
+    @Test
+    public void closingTheResultReturnsToTheMenu() {
+        Device device = new Device().gameOver();
+        device.tap((PressableSprite) Device.field(device.screen.tutorial, "closeButton")).frames(500);
+        assertEquals("menu", device.panel());
+    }
+
+    @Test
+    public void backPausesWithTheBannerAndTheMenuButtonSavesBestAndBoard() {
+        Device.prefs().edit().putBoolean("HOW_TO_PLAY", false)
+                .putString("PLAY_STATE", Device.savedGame(0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)).commit();
+        Device device = new Device().launch().startGame().fling(-1, 0);
+        device.back();
+        assertEquals("pause", device.panel());
+        assertTrue(bannerShown(device));
+
+        device.tap((PressableSprite) Device.field(device.screen.endScreen, "topButton"));
+        assertEquals("board", device.panel());
+        assertFalse(bannerShown(device));
+
+        device.back();
+        device.tap((PressableSprite) Device.field(device.screen.endScreen, "leftButton"));
+        assertEquals(2, device.game.settings.soundState);
+        device.tap((PressableSprite) Device.field(device.screen.endScreen, "middleButton"));
+        assertEquals(0, device.game.settings.soundState);
+
+        long[] board = device.board();
+        device.tap((PressableSprite) Device.field(device.screen.endScreen, "backButton"));
+        assertEquals("menu", device.panel());
+        assertEquals(4, savedSettings().bestScore);
+        int[] saved = GameBoard.parseSave(Device.prefs().getString("PLAY_STATE", "")).tiles;
+        for (int i = 0; i < 16; i++) {
+            assertEquals(board[i], saved[i] == 0 ? 0 : 1L << saved[i]);
+        }
+    }
+
+    @Test
+    public void theTitleTogglesCreditsAndBackClosesThemThenLeaves() {
+        Device device = new Device().launch();
+        PressableSprite title = (PressableSprite) Device.field(device.screen.board, "musicButton");
+        device.tap(title);
+        assertEquals("credits", device.panel());
+        device.tap(title);
+        assertEquals("menu", device.panel());
+
+        device.tap(device.screen.board.helpButton);
+        assertEquals("credits", device.panel());
+        device.back();
+        assertEquals("menu", device.panel());
+        assertFalse(device.activity.isFinishing());
+        device.back();
+        assertTrue(device.activity.isFinishing());
+    }
+
+    @Test
+    public void theBoardSurvivesARelaunchAndThePanelARecreation() {
+        Device device = new Device().launch().startGame().fling(-1, 0).fling(0, 1).back();
+        long[] board = device.board();
+        Bundle state = new Bundle();
+        device.controller.saveInstanceState(state).pause().stop().destroy();
+
+        Device recreated = new Device().launch(state);
+        assertEquals("pause", recreated.panel());
+        assertTrue(bannerShown(recreated));
+        assertArrayEquals(board, recreated.board());
+        recreated.controller.pause().stop().destroy();
+
+        Device relaunched = new Device().launch().startGame();
+        assertEquals("board", relaunched.panel());
+        assertArrayEquals(board, relaunched.board());
+    }
+}
