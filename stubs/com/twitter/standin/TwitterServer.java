@@ -73,6 +73,12 @@ public final class TwitterServer implements HttpHandler {
                 oauth.put(matcher.group(1), java.net.URLDecoder.decode(matcher.group(2), "UTF-8"));
             }
             byte[] body = exchange.getRequestBody().readAllBytes();
+            // twitter4j sends the verifier as a form parameter, the token in the header.
+            for (String pair : new String(body, StandardCharsets.ISO_8859_1).split("&")) {
+                if (pair.startsWith("oauth_verifier=")) {
+                    oauth.put("oauth_verifier", java.net.URLDecoder.decode(pair.substring(15), "UTF-8"));
+                }
+            }
             if (path.equals("/oauth/request_token")) {
                 String token = "request" + (++issued);
                 verifiers.put(token, null);
@@ -115,7 +121,7 @@ public final class TwitterServer implements HttpHandler {
         byte[] media = null;
         for (String part : data.split(Pattern.quote(boundary))) {
             int start = part.indexOf("\r\n\r\n");
-            if (start < 0) continue;
+            if (start < 0 || !part.contains("Content-Disposition")) continue;
             String content = part.substring(start + 4, part.length() - 2);
             if (part.contains("name=\"status\"")) {
                 text = new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);

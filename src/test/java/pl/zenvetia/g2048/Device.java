@@ -2,6 +2,7 @@ package pl.zenvetia.g2048;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,19 +12,25 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 
 import com.android.vending.billing.StoreBillingService;
 import com.game.GameContext;
+import com.twitter.standin.TwitterServer;
 import com.game.StateCodec;
 import com.game.StateWriter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +44,7 @@ class Device {
     static final int HEIGHT = 1280;
 
     final StoreBillingService store = new StoreBillingService();
+    final TwitterServer twitter;
     ActivityController<MainActivity> controller;
     MainActivity activity;
     com.game.GameRenderer renderer;
@@ -48,6 +56,11 @@ class Device {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(billing,
                 new ComponentName("com.android.vending", "StoreBillingService"), store);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        try {
+            twitter = TwitterServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -215,6 +228,34 @@ class Device {
             values[i] = tile == null ? 0 : tile.getNumber();
         }
         return values;
+    }
+
+    /**
+     * Plays the browser of the Twitter sign-in dialog: opens the page its WebView was given and
+     * finishes it at the address the service sends back, which carries the verifier.
+     */
+    boolean playBrowser() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WebView web = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.twitter_webview);
+        if (web == null || shadowOf(web).getLastLoadedUrl() == null) return false;
+        try {
+            HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+            page.setInstanceFollowRedirects(false);
+            shadowOf(web).getWebViewClient().onPageFinished(web, page.getHeaderField("Location"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    /**
+     * Waits until the share under way has reported, playing the browser when it asks.
+     */
+    Device waitForShare() {
+        return waitFor(() -> {
+            playBrowser();
+            return screen.canShare;
+        });
     }
 
     static Object field(Object owner, String name) {

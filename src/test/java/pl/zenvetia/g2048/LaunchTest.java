@@ -3,6 +3,9 @@ package pl.zenvetia.g2048;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.app.game.render.texture.Texture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,10 +15,22 @@ import org.robolectric.RobolectricTestRunner;
 public class LaunchTest {
 
     @Test
-    public void launchShowsTheMenuWithNoGame() {
+    public void launchShowsTheMenuWithTheRemoveAdsButtonAndNoGame() {
         Device device = new Device().launch();
         assertEquals("menu", device.panel());
+        assertTrue((Boolean) Device.field(device.screen.board, "compact"));
         assertFalse(device.screen.playing);
         assertArrayEquals(new long[16], device.board());
+    }
+
+    @Test
+    public void bothTexturesLoadWithTheirSizes() {
+        Device device = new Device().launch();
+        Texture atlas = (Texture) Device.field(device.screen, "atlas");
+        Texture background = ((TextureQuad2) Device.field(device.screen, "background")).getTexture();
+        assertEquals(512, atlas.getWidth());
+        assertEquals(256, atlas.getHeight());
+        assertEquals(64, background.getWidth());
+        assertEquals(64, background.getHeight());
     }
 }

@@ -1,0 +1,70 @@
+package pl.zenvetia.g2048;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.game.GameSettings;
+import com.game.StateCodec;
+import com.game.StateWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+    private static GameBoard restore(int... exponents) {
+        Device.prefs().edit().putBoolean("HOW_TO_PLAY", false).putString("PLAY_STATE", Device.savedGame(0, 0, exponents)).commit();
+        Device device = new Device().launch().startGame();
+        device.controller.pause().stop().destroy();
+        return device.screen.menu;
+    }
+
+    @Test
+    public void aFullBoardWithNoEqualNeighboursHasNoMovesAndOneWithAPairHas() {
+        assertTrue(restore(3, 4, 3, 4, 4, 3, 4, 3, 3, 4, 3, 4, 4, 3, 4, 3).hasNoMoves());
+        assertFalse(restore(3, 4, 3, 4, 4, 3, 4, 3, 3, 4, 3, 4, 4, 3, 4, 4).hasNoMoves());
+    }
+
+    @Test
+    public void aSavedBoardAndScoreComeBackAndAChangedChecksumGivesNothing() {
+        String saved = Device.savedGame(123456, 7, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16);
+        GameState2 state = GameBoard.parseSave(saved);
+        assertEquals(123456, state.score);
+        assertEquals(7, state.bestScore);
+        assertTrue(state.dirty);
+        assertEquals(Arrays.toString(new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16}), Arrays.toString(state.tiles));
+
+        char last = saved.charAt(saved.length() - 1);
+        GameState2 broken = GameBoard.parseSave(saved.substring(0, saved.length() - 1) + (last == '9' ? '8' : (char) (last + 1)));
+        assertNull(broken.tiles);
+        assertEquals(0, broken.score);
+    }
+
+    @Test
+    public void settingsReadAnOlderGameStateWithTheAppendedValueAtZero() {
+        StateWriter older = StateCodec.createWriter();
+        for (int value = 1; value <= 9; value++) {
+            older.writeValue(value * 10);
+        }
+        Device.prefs().edit().putString("GAME_STATE", older.finish()).commit();
+        GameSettings settings = new GameSettings();
+        settings.load(RuntimeEnvironment.getApplication());
+        assertEquals(40, settings.bestScore);
+        assertEquals(90, settings.stars);
+        assertEquals(0, settings.lastPlayedDay);
+
+        settings.lastPlayedDay = 433;
+        settings.save(RuntimeEnvironment.getApplication());
+        GameSettings reloaded = new GameSettings();
+        reloaded.load(RuntimeEnvironment.getApplication());
+        assertEquals(433, reloaded.lastPlayedDay);
+        assertEquals(90, reloaded.stars);
+    }
+}
