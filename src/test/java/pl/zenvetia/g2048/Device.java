@@ -162,7 +162,7 @@ class Device {
         long now = SystemClock.uptimeMillis();
         touch(now, now, MotionEvent.ACTION_DOWN, x, y);
         touch(now, now + 50, MotionEvent.ACTION_UP, x, y);
-        return frames(500);
+        return frames(700);
     }
 
     /**

@@ -52,6 +52,7 @@ public class PlayExample {
     private static final Object[][] BUTTONS = {
             {"menu", "musicButton", "title", "undoButton", "play", "hintButton", "leaderboards", "downButton", "remove-ads",
                     "helpButton", "credits", "upButton", "sound-1", "leftButton", "sound-2", "rightButton", "sound-0"},
+            {"credits", "musicButton", "title"},
             {"how-to-play", "button", "ok"},
             {"pause", "topButton", "continue", "backButton", "menu", "leftButton", "sound-1", "middleButton", "sound-2",
                     "rightButton", "sound-0"},
@@ -59,7 +60,7 @@ public class PlayExample {
 
     private static String buttons(Device device) {
         StringBuilder text = new StringBuilder();
-        Object[] owners = {device.screen.board, device.screen.overlay, device.screen.endScreen, device.screen.tutorial};
+        Object[] owners = {device.screen.board, device.screen.board, device.screen.overlay, device.screen.endScreen, device.screen.tutorial};
         for (int i = 0; i < BUTTONS.length; i++) {
             if (!BUTTONS[i][0].equals(device.panel())) continue;
             for (int j = 1; j < BUTTONS[i].length; j += 2) {
