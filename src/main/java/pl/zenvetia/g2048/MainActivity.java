@@ -94,26 +94,25 @@ public class MainActivity extends Activity implements a_2.Listener {
     }
 
     void showInterstitialAd() {
-        if (!AppKeyStore.hasValidKey(this)) {
-            runOnUiThread(new AdDisplayTask(adManager, this));
-        }
+        runWhileAdsShown(new AdDisplayTask(adManager, this));
     }
 
     void requestInterstitialAd() {
-        if (!AppKeyStore.hasValidKey(this)) {
-            runOnUiThread(new InterstitialFetcher(adManager));
-        }
+        runWhileAdsShown(new InterstitialFetcher(adManager));
     }
 
     void showAds() {
-        if (!AppKeyStore.hasValidKey(this)) {
-            runOnUiThread(new ViewRevealTask(adManager, true));
-        }
+        runWhileAdsShown(new ViewRevealTask(adManager, true));
     }
 
     void hideAds() {
+        runWhileAdsShown(new ViewRevealTask(adManager, false));
+    }
+
+    // Ads run on the UI thread, and only while AppKeyStore holds no valid key.
+    private void runWhileAdsShown(Runnable task) {
         if (!AppKeyStore.hasValidKey(this)) {
-            runOnUiThread(new ViewRevealTask(adManager, false));
+            runOnUiThread(task);
         }
     }
 

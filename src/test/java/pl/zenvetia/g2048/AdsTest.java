@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.view.View;
 
 import com.heyzap.sdk.ads.InterstitialAd;
 
@@ -22,10 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    private static boolean bannerShown(Device device) {
-        return ((AdManager) Device.field(device.activity, "adManager")).bannerView.getVisibility() == View.VISIBLE;
-    }
-
     private static boolean removeAdsButton(Device device) {
         return (Boolean) Device.field(device.screen.board, "compact");
     }
@@ -34,14 +29,14 @@ public class AdsTest {
     public void anInterstitialShowsWhenAGameStartsAndTheBannerOnlyOnThePausePanel() {
         Device device = new Device().launch();
         assertTrue(InterstitialAd.isAvailable());
-        assertFalse(bannerShown(device));
+        assertFalse(device.bannerShown());
         device.startGame();
         assertFalse(InterstitialAd.isAvailable());
-        assertFalse(bannerShown(device));
+        assertFalse(device.bannerShown());
         device.back();
-        assertTrue(bannerShown(device));
+        assertTrue(device.bannerShown());
         device.tap((PressableSprite) Device.field(device.screen.endScreen, "backButton"));
-        assertFalse(bannerShown(device));
+        assertFalse(device.bannerShown());
         assertTrue(InterstitialAd.isAvailable());
     }
 
@@ -68,7 +63,7 @@ public class AdsTest {
         assertFalse(removeAdsButton(device));
         device.startGame().back();
         assertEquals("pause", device.panel());
-        assertFalse(bannerShown(device));
+        assertFalse(device.bannerShown());
         assertTrue(InterstitialAd.isAvailable());
     }
 

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.android.vending.billing.StoreBillingService;
@@ -216,6 +217,10 @@ class Device {
         if (screen.overlayActive) return "how-to-play";
         if (screen.menuActive) return screen.board.menu.isAnimating() ? "credits" : "menu";
         return screen.playing ? "board" : "none";
+    }
+
+    boolean bannerShown() {
+        return ((AdManager) field(activity, "adManager")).bannerView.getVisibility() == View.VISIBLE;
     }
 
     /**

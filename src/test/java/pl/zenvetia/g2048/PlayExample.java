@@ -3,7 +3,6 @@ package pl.zenvetia.g2048;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.heyzap.sdk.ads.InterstitialAd;
@@ -84,7 +83,7 @@ public class PlayExample {
         System.out.println("  buttons (x,y px):" + buttons(device));
         System.out.printf("  stand-ins: interstitial ready %s, banner %s, play games signed in %s, steps %s, unlocked %s, scores %s, started activity %s%n",
                 InterstitialAd.isAvailable(),
-                ((AdManager) Device.field(device.activity, "adManager")).bannerView.getVisibility() == View.VISIBLE ? "shown" : "hidden",
+                device.bannerShown() ? "shown" : "hidden",
                 device.activity.gamesClient.c(), games.steps, games.unlocked, games.scores, started == null ? "none" : started);
     }
 }

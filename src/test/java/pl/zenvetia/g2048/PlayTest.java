@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.game.GameSettings;
 
@@ -28,10 +27,6 @@ public class PlayTest {
         GameSettings settings = new GameSettings();
         settings.load(RuntimeEnvironment.getApplication());
         return settings;
-    }
-
-    private static boolean bannerShown(Device device) {
-        return ((AdManager) Device.field(device.activity, "adManager")).bannerView.getVisibility() == View.VISIBLE;
     }
 
     @Test
@@ -99,11 +94,11 @@ public class PlayTest {
         Device device = new Device().launch().startGame().fling(-1, 0);
         device.back();
         assertEquals("pause", device.panel());
-        assertTrue(bannerShown(device));
+        assertTrue(device.bannerShown());
 
         device.tap((PressableSprite) Device.field(device.screen.endScreen, "topButton"));
         assertEquals("board", device.panel());
-        assertFalse(bannerShown(device));
+        assertFalse(device.bannerShown());
 
         device.back();
         device.tap((PressableSprite) Device.field(device.screen.endScreen, "leftButton"));
@@ -148,7 +143,7 @@ public class PlayTest {
 
         Device recreated = new Device().launch(state);
         assertEquals("pause", recreated.panel());
-        assertTrue(bannerShown(recreated));
+        assertTrue(recreated.bannerShown());
         assertArrayEquals(board, recreated.board());
         recreated.controller.pause().stop().destroy();
 
