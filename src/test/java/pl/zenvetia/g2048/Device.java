@@ -2,6 +2,8 @@ package pl.zenvetia.g2048;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -33,6 +35,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -51,12 +54,19 @@ class Device {
     com.game.GameRenderer renderer;
     GameContext game;
     GameScreen screen;
+    /**
+     * The screen the game started over itself (leaderboards, a share, the store page), while it is
+     * open, and whether the game waits for its result.
+     */
+    Intent openScreen;
+    private boolean openForResult;
 
     Device() {
         Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(billing,
                 new ComponentName("com.android.vending", "StoreBillingService"), store);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        // Longer than any run: a looping track that reaches its end posts twice the messages each round.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
         try {
             twitter = TwitterServer.start();
         } catch (IOException e) {
@@ -84,6 +94,44 @@ class Device {
 
     Device launch() {
         return launch(null);
+    }
+
+    /**
+     * The user leaves with home and the system ends the game; then a new start from the launcher.
+     */
+    Device relaunch() {
+        end();
+        return launch();
+    }
+
+    /**
+     * The system ends the activity in the background and recreates it from the state it saved.
+     */
+    Device recreate() {
+        return launch(end());
+    }
+
+    private Bundle end() {
+        Bundle state = new Bundle();
+        if (openScreen == null) controller.pause();
+        controller.saveInstanceState(state);
+        if (openScreen == null) controller.stop();
+        controller.destroy();
+        openScreen = null;
+        return state;
+    }
+
+    /**
+     * When the game has started another screen, it covers the game: the activity pauses and stops.
+     */
+    Device showStartedScreen() {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started != null && openScreen == null) {
+            openForResult = shadowOf(activity).getNextStartedActivityForResult() != null;
+            openScreen = started;
+            controller.pause().stop();
+        }
+        return this;
     }
 
     static SharedPreferences prefs() {
@@ -188,9 +236,35 @@ class Device {
         return frames(500);
     }
 
+    /**
+     * The back key: closes the screen the game opened, which cancels the result the game asked
+     * for, and the game restarts and resumes; else it goes to the activity.
+     */
     Device back() {
+        if (openScreen != null) {
+            controller.restart();
+            if (openForResult) shadowOf(activity).receiveResult(openScreen, Activity.RESULT_CANCELED, null);
+            controller.resume();
+            openScreen = null;
+            return frames(500);
+        }
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return frames(500);
+    }
+
+    /**
+     * Presses a button (AlertDialog.BUTTON_POSITIVE, NEGATIVE or NEUTRAL) of the latest dialog that
+     * shows it.
+     */
+    Device pressDialogButton(int which) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i) instanceof AlertDialog) {
+                ((AlertDialog) dialogs.get(i)).getButton(which).performClick();
+                break;
+            }
+        }
         return frames(500);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 
 import com.game.GameSettings;
 
@@ -138,17 +137,14 @@ public class PlayTest {
     public void theBoardSurvivesARelaunchAndThePanelARecreation() {
         Device device = new Device().launch().startGame().fling(-1, 0).fling(0, 1).back();
         long[] board = device.board();
-        Bundle state = new Bundle();
-        device.controller.saveInstanceState(state).pause().stop().destroy();
 
-        Device recreated = new Device().launch(state);
-        assertEquals("pause", recreated.panel());
-        assertTrue(recreated.bannerShown());
-        assertArrayEquals(board, recreated.board());
-        recreated.controller.pause().stop().destroy();
+        device.recreate();
+        assertEquals("pause", device.panel());
+        assertTrue(device.bannerShown());
+        assertArrayEquals(board, device.board());
 
-        Device relaunched = new Device().launch().startGame();
-        assertEquals("board", relaunched.panel());
-        assertArrayEquals(board, relaunched.board());
+        device.relaunch().startGame();
+        assertEquals("board", device.panel());
+        assertArrayEquals(board, device.board());
     }
 }
