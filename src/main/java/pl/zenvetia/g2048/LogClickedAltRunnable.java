@@ -15,6 +15,6 @@ class LogClickedAltRunnable implements Runnable {
 
     @Override public void run() {
         MainApplication mainApplication = (MainApplication) ((Activity) host.context).getApplication();
-        mainApplication.trackFacebookEvent("clicked");
+        mainApplication.trackFacebookAction("clicked");
     }
 }

@@ -8,10 +8,6 @@ import android.util.Log;
  */
 public class MainApplication extends Application {
 
-    public void trackFacebookEvent(String action) {
-        track("Facebook", action);
-    }
-
     public void trackTwitterEvent(String action) {
         track("Twitter", action);
     }
