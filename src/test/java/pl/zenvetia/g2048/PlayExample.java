@@ -150,8 +150,9 @@ public class PlayExample {
         Queue<?> pending = (Queue<?>) Device.field(device.game.soundManager, "pending");
         device.waitFor(() -> pending.isEmpty() && device.game.soundManager.getState() == Thread.State.WAITING);
         List<String> sounds = new ArrayList<>();
+        SoundPool pool = soundPool(device);
         for (int id : SOUNDS) {
-            if (shadowOf(soundPool(device)).wasResourcePlayed(id)) sounds.add(device.activity.getResources().getResourceEntryName(id));
+            if (shadowOf(pool).wasResourcePlayed(id)) sounds.add(device.activity.getResources().getResourceEntryName(id));
         }
         return "  music " + music + " sounds " + sounds;
     }
