@@ -69,24 +69,24 @@ public class ValueAnimator {
         if (kf == null || clock.isStopped()) return value;
 
         float targetValue = (float) kf.target;
-        // Example: an elapsed time of 150 with a duration of 600 gives 0.25. A zero duration
-        // finishes on the first read.
-        float fraction = kf.duration > 0 ? (float) clock.getElapsed() / kf.duration : 1f;
+        // Example: an elapsed time of 150 with a duration of 600 gives 0.25. A zero duration or
+        // no interpolator finishes on the first read, as animate jumps for them.
+        float fraction = kf.duration > 0 && kf.interpolator != null ? (float) clock.getElapsed() / kf.duration : 1f;
         if (fraction >= 1F) {
             value = kf.direction > 0 ? targetValue : startValue;
             if (kf.reverse) {
                 kf.direction = kf.direction > 0 ? -1 : 1;
             }
             // A repeatCount of 0 or less never removes the keyframe, so it loops forever. onEnd
-            // runs after the first counted pass and is then cleared.
+            // runs after the last counted pass and is then cleared.
             if (kf.repeatCount > 0) {
                 if (--kf.repeatCount ==  0) {
                     queue.poll();
                     startValue = targetValue;
-                }
-                if (kf.onEnd != null) {
-                    kf.onEnd.run();
-                    kf.onEnd = null;
+                    if (kf.onEnd != null) {
+                        kf.onEnd.run();
+                        kf.onEnd = null;
+                    }
                 }
             }
             // Restarts the clock immediately for the next keyframe or for the next pass of this

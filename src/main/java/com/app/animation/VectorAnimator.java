@@ -74,7 +74,8 @@ public class VectorAnimator {
         }
 
         Vector2 targetValue = (Vector2) kf.target;
-        float fraction = kf.duration > 0 ? (float) clock.getElapsed() / kf.duration : 1f;
+        // A zero duration or no interpolator finishes on the first read, as animate jumps for them.
+        float fraction = kf.duration > 0 && kf.interpolator != null ? (float) clock.getElapsed() / kf.duration : 1f;
         if (fraction >= 1F) {
             current.set(value.set(kf.direction > 0 ? targetValue : start));
             if (kf.reverse) kf.direction = kf.direction > 0 ? -1 : 1;

@@ -44,12 +44,18 @@ public final class ZlibDecoder {
 				if (res > 0) {
 					output.write(buf, 0, res);
 					outputSize += res;
+				} else if (!dec.finished() && (dec.needsInput() || dec.needsDictionary())) {
+					// Truncated or empty data: no more input will come, so it can never finish.
+					dec.end();
+					return false;
 				}
 			} catch (DataFormatException e) {
 				e.printStackTrace();
+				dec.end();
 				return false;
 			}
 		}
+		dec.end();
 		this.output = ByteBuffer.wrap(output.toByteArray());
 		return true;
 	}

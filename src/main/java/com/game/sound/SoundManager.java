@@ -69,5 +69,7 @@ public class SoundManager extends Thread {
         } catch (InterruptedException e) {
             //Ignore
         }
+        // The thread ends only when interrupted at destroy, so the pool is freed with it.
+        soundPool.release();
     }
 }

@@ -787,7 +787,7 @@ public class GameBoard {
          // Index of the vertex buffer that is currently bound
          int boundBuffer = 0;
          for(Tile tile : currentTiles) {
-            if(tile == null || tile.sprite.isPositionDone()) continue;
+            if(tile == null || !tile.sprite.isPositionDone()) continue;
             // Rebinding only on a value change; boundBuffer starts at 0 to match the buffer bound
             // above.
             if(tile.value != boundBuffer) {
@@ -829,8 +829,8 @@ public class GameBoard {
 
                Tile tile = this.tiles[tileRow * 4 + tileColumn];
                // Later passes paint over earlier ones. This one takes tiles whose isPositionDone()
-               // is true and isScaleDone() is false, walked in the last move's direction.
-               if((tile == null) || (tile.sprite.isScaleDone()) || !tile.sprite.isPositionDone()) {
+               // is false and isScaleDone() is true, walked in the last move's direction.
+               if((tile == null) || !(tile.sprite.isScaleDone()) || tile.sprite.isPositionDone()) {
                   continue;
                }
 
@@ -876,7 +876,7 @@ public class GameBoard {
                }
 
                Tile tile = this.tiles[tileRow * 4 + tileColumn];
-               if((tile == null) || !(tile.sprite.isScaleDone())) {
+               if((tile == null) || tile.sprite.isScaleDone()) {
                   continue;
                }
 

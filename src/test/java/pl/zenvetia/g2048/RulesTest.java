@@ -5,6 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.animation.LinearInterpolator;
+
+import com.app.animation.ValueAnimator;
+import com.app.animation.VectorAnimator;
+import com.app.animation.ZlibDecoder;
+import com.app.geometry.Vector2;
+import com.app.timing.FrameClock;
 import com.game.GameSettings;
 import com.game.StateCodec;
 import com.game.StateWriter;
@@ -15,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.Deflater;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -45,6 +55,47 @@ public class RulesTest {
         GameState2 broken = GameBoard.parseSave(saved.substring(0, saved.length() - 1) + (last == '9' ? '8' : (char) (last + 1)));
         assertNull(broken.tiles);
         assertEquals(0, broken.score);
+    }
+
+    @Test
+    public void animationsEndAfterTheLastPassAndJumpWithoutAnInterpolator() {
+        ValueAnimator pulse = new ValueAnimator(0f);
+        int[] ends = {0};
+        pulse.animate(1f, 100, 0, 2, true, new LinearInterpolator(), true).onEnd = () -> ends[0]++;
+        pulse.tick();
+        FrameClock.advance(100);
+        assertEquals(1f, pulse.getValue(), 0f);
+        assertEquals(0, ends[0]);
+        FrameClock.advance(100);
+        assertEquals(0f, pulse.getValue(), 0f);
+        assertEquals(1, ends[0]);
+
+        ValueAnimator fade = new ValueAnimator(0f);
+        fade.animate(1f, 100, 0, 1, false, null, true);
+        fade.tick();
+        FrameClock.advance(50);
+        assertEquals(1f, fade.getValue(), 0f);
+        VectorAnimator slide = new VectorAnimator();
+        slide.animate(3f, 4f, 100, 0, 1, false, null, true);
+        slide.tick();
+        FrameClock.advance(50);
+        Vector2 position = new Vector2();
+        slide.getValue(position);
+        assertEquals(4f, position.y, 0f);
+    }
+
+    @Test
+    public void truncatedTextureDataFailsToInflate() throws Exception {
+        Deflater deflater = new Deflater();
+        deflater.setInput(new byte[4096]);
+        deflater.finish();
+        byte[] packed = new byte[4096];
+        int length = deflater.deflate(packed);
+        FutureTask<Boolean> inflate = new FutureTask<>(() -> new ZlibDecoder().inflate(packed, 0, length / 2));
+        Thread decoder = new Thread(inflate);
+        decoder.setDaemon(true);
+        decoder.start();
+        assertFalse(inflate.get(10, TimeUnit.SECONDS));
     }
 
     @Test

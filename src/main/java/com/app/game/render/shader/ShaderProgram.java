@@ -82,6 +82,7 @@ public class ShaderProgram {
         this.fragmentShader = new FragmentShader(fragmentShader);
         if (!this.fragmentShader.compile()) {
             Log.e("GLRender", "Could not compile shader '" + name + "'");
+            GLES20.glDeleteShader(this.vertexShader.getHandle());
             return false;
         }
         programId = GLES20.glCreateProgram();
@@ -98,6 +99,8 @@ public class ShaderProgram {
         if (linkStatus[0] == 0) {
             Log.e("GLRender", "Could not link shader '" + name + "': " + GLES20.glGetProgramInfoLog(programId));
             GLES20.glDeleteProgram(programId);
+            GLES20.glDeleteShader(this.vertexShader.getHandle());
+            GLES20.glDeleteShader(this.fragmentShader.getHandle());
             programId = 0;
             return false;
         }

@@ -38,11 +38,12 @@ public class BtxTexture extends ImageTexture {
 
     /**
      * The buffer length comes from the shared chunkHeader, so call this right after reading this
-     * chunk's header; count may be smaller on a short read.
+     * chunk's header.
      */
     private static DataInputStream openDecodedStream(DataInputStream stream, int size, boolean decode) throws IOException {
         byte[] buffer = new byte[chunkHeader.size];
-        int count = stream.read(buffer);
+        stream.readFully(buffer);
+        int count = buffer.length;
         ByteArrayInputStream inputStream;
         if (decode) {
             ZlibDecoder decoder = new ZlibDecoder();
@@ -60,7 +61,7 @@ public class BtxTexture extends ImageTexture {
     private static void readChunkHeader(DataInputStream stream, ChunkHeader header) throws IOException {
         header.type = stream.readByte();
         if (header.type < 100) {
-            header.size = stream.readByte();
+            header.size = stream.readUnsignedByte();
         } else {
             // Example: bytes 0x10 0x27 0x00 give 0x002710, a size of 10000.
             header.size = (((stream.readByte() & 255)) | (((stream.readByte() & 255) << 8) | (((stream.readByte() & 255) << 16))));
@@ -185,6 +186,12 @@ public class BtxTexture extends ImageTexture {
         } catch (Exception e) {
             Log.e("GLRender", "Exception while reading BTX texture resource." + e);
             success = false;
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                // Ignore
+            }
         }
 
         return success;

@@ -58,7 +58,7 @@ public abstract class AnimationController {
     }
 
     public boolean isPositionDone() {
-        return this.positionAnimator.isRunning();
+        return !this.positionAnimator.isRunning();
     }
 
     public AnimationNode startScale(float x, float y, int duration, int countDown, int repeatCount, boolean repeatReverse, Interpolator interpolator, boolean reset) {
@@ -73,7 +73,7 @@ public abstract class AnimationController {
     }
 
     public boolean isScaleDone() {
-        return this.scaleAnimator.isRunning();
+        return !this.scaleAnimator.isRunning();
     }
 
     public AnimationNode startRotation(float angle, int duration, int countDown, int repeatCount, boolean repeatReverse, Interpolator interpolator, boolean reset) {
