@@ -64,7 +64,7 @@ public class GameRenderer implements GameListener {
 	@Override
 	public void onTouchMove(GameContext gc, float x, float y) {
 		if (this.scene != null)
-			this.scene.onTouchUp(gc, x, y);
+			this.scene.onTouchMove(gc, x, y);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class GameRenderer implements GameListener {
 	@Override
 	public void onTouchUp(GameContext gc, float x, float y) {
 		if (this.scene != null)
-			this.scene.onTouchMove(gc, x, y);
+			this.scene.onTouchUp(gc, x, y);
 	}
 
 	@Override

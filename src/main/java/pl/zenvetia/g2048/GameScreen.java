@@ -378,7 +378,7 @@ public class GameScreen {
      * Does nothing while a share is in progress. It returns the menu's result only when the menu
      * is active, and false otherwise.
      */
-    public boolean toggleEndScreen(GameContext gameContext) {
+    public synchronized boolean toggleEndScreen(GameContext gameContext) {
         if (!canShare)
             return false;
 

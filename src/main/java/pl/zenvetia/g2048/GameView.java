@@ -28,6 +28,8 @@ public class GameView extends GLSurfaceView {
 	public GameView(Context context, Bundle extras, com.google.a.a.a.a_2 tracker) {
 		super(context);
 		this.setEGLContextClientVersion(2);
+		// Kept over onPause, so a resume goes on with the same scene instead of building a new one.
+		this.setPreserveEGLContextOnPause(true);
 		// RGB 565 with no alpha, depth or stencil bits, matching the RGB_565 holder format set
 		// below.
 		this.setEGLConfigChooser(5, 6, 5, 0, 0, 0);
@@ -128,10 +130,12 @@ public class GameView extends GLSurfaceView {
 	@Override
 	public void onPause() {
 		game.pause();
+		super.onPause();
 	}
 	
 	@Override
 	public void onResume() {
+		super.onResume();
 		game.resume();
 	}
 	
@@ -145,10 +149,10 @@ public class GameView extends GLSurfaceView {
             game.touchDown(event.getX(), event.getY());
 
         } else if (action == MotionEvent.ACTION_UP) {
-        	game.touchMove(event.getX(), event.getY());
+        	game.touchUp(event.getX(), event.getY());
         	
         } else if (action == MotionEvent.ACTION_MOVE) {
-        	game.touchUp(event.getX(), event.getY());
+        	game.touchMove(event.getX(), event.getY());
         }
         
 		// SwipeListener returns true from onDown, so the detector keeps the gesture stream and can

@@ -82,8 +82,10 @@ public class MusicPlayer implements MediaPlayer.OnPreparedListener {
     public void resume(GameContext context) {
         synchronized (this) {
             if (player != null) {
-                // Restarts the wanted track from the position saved by stop().
+                // Restarts the wanted track from the position saved by stop(), in place of the
+                // stopped player.
                 if (currentTrack != MusicTrack.None) {
+                    player.release();
                     startTrack(context, currentTrack, resumePosition);
                 }
             }

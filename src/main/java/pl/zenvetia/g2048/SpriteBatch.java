@@ -136,7 +136,7 @@ public class SpriteBatch {
     public void reset(int quadCount) {
         size.setAll(0);
         topLeft.set(Float.MAX_VALUE);
-        bottomRight.set(Float.MIN_VALUE);
+        bottomRight.set(-Float.MAX_VALUE);
         quadsUsed = 0;
 
         if (quadCount > quadCapacity) {

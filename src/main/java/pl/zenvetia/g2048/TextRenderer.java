@@ -2,6 +2,8 @@ package pl.zenvetia.g2048;
 
 import com.app.geometry.Point;
 
+import java.util.Locale;
+
 /**
  * Lays out text as font quads in a sprite batch. The caller still has to flush and draw the batch.
  */
@@ -25,8 +27,8 @@ public class TextRenderer {
      * without advancing. A newline returns to the starting x.
      */
     public void drawText(float x, float y, String text) {
-        String lower = text.toLowerCase();
-        int count = text.length();
+        String lower = text.toLowerCase(Locale.ROOT);
+        int count = lower.length();
         float startX = x;
         for (int i = 0; i < count; i++) {
             char ch = lower.charAt(i);

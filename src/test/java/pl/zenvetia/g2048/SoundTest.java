@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,17 @@ public class SoundTest {
 
         device.tap(device.screen.board.rightButton);
         assertEquals(1, Device.prefs().getInt("SOUND_STATE", -1));
+        assertTrue(music.player.isPlaying());
+    }
+
+    @Test
+    public void aPauseAndResumeRestartsTheMusicInPlaceOfTheStoppedPlayer() {
+        Device device = new Device().launch();
+        MusicPlayer music = (MusicPlayer) Device.field(device.screen, "transitions");
+        MediaPlayer stopped = music.player;
+        device.controller.pause().resume();
+        device.frames(100);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
         assertTrue(music.player.isPlaying());
     }
 
