@@ -159,7 +159,6 @@ public class BtxTexture extends ImageTexture {
         try {
             DataInputStream stream = new DataInputStream(new BufferedInputStream(inputStream));
             if (checkHeader(stream)) {
-                stream.close();
                 return false;
             }
 
@@ -178,8 +177,6 @@ public class BtxTexture extends ImageTexture {
                         stream.skipBytes(chunkHeader.size);
                 }
             }
-
-            stream.close();
         } catch (FileNotFoundException e) {
             Log.e("GLRender", "BTX texture resource not found. " + e);
             success = false;
@@ -187,6 +184,7 @@ public class BtxTexture extends ImageTexture {
             Log.e("GLRender", "Exception while reading BTX texture resource." + e);
             success = false;
         } finally {
+            // The one close, on every path; the buffered wrapper holds nothing else.
             try {
                 inputStream.close();
             } catch (IOException e) {
