@@ -567,12 +567,12 @@ public class GameBoard {
       GLES20.glGenBuffers(this.vertexBuffers.length, this.vertexBuffers, 0);
       for(int index = 0; index < this.vertexBuffers.length; ++index) {
          FloatBuffer vertices = TileSprite.createVertices(context, index);
-         GLES20.glBindBuffer(34962, this.vertexBuffers[index]);
+         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBuffers[index]);
          // Size is in bytes, at 4 bytes per float.
-         GLES20.glBufferData(34962, vertices.capacity() * 4, vertices, 35044);
+         GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, vertices.capacity() * 4, vertices, GLES20.GL_STATIC_DRAW);
       }
 
-      GLES20.glBindBuffer(34962, 0);
+      GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
    }
 
    /**

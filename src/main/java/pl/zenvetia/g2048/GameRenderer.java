@@ -24,12 +24,12 @@ public class GameRenderer implements GameListener {
 	public final void onSurfaceCreated2(GameContext gc) {
 		GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
 		GLES20.glClearDepthf(1.0F);
-		GLES20.glEnable(3553);
-		GLES20.glDisable(3024);
-		GLES20.glDisable(2884);
-		GLES20.glDisable(2929);
+		GLES20.glEnable(GLES20.GL_TEXTURE_2D);
+		GLES20.glDisable(GLES20.GL_DITHER);
+		GLES20.glDisable(GLES20.GL_CULL_FACE);
+		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 		GLES20.glDepthMask(false);
-		GLES20.glBlendFunc(770, 771);
+		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		// The scene is rebuilt on each surface creation and picks up the current active flag.
 		this.scene = new GameScreen(gc, this.savedState, this.active);
 	}

@@ -27,15 +27,15 @@ public class TextureQuad2 {
     public TextureQuad2(GameContext context, ShaderProgram shader, Texture texture) {
         this.vertexBufferId = new int[1];
         this.texture = texture;
-        GLES20.glBindTexture(3553, this.texture.getTextureId());
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture.getTextureId());
         // The repeat wrap mode is what lets texture coordinates above 1 tile the image.
-        GLES20.glTexParameterf(3553, 10242, 10497.0F);
-        GLES20.glTexParameterf(3553, 10243, 10497.0F);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
         // Linear filtering is set only when screenBounds.width is below 320; otherwise the texture
         // keeps its current filters.
         if (context.screenBounds.width < 320) {
-            GLES20.glTexParameterf(3553, 10241, 9729.0F);
-            GLES20.glTexParameterf(3553, 10240, 9729.0F);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         }
         this.shader = shader;
         float whRatio = (float) context.worldBounds.height / context.worldBounds.width;
@@ -55,11 +55,11 @@ public class TextureQuad2 {
         QUAD_VERTICES[7] = QUAD_VERTICES[15] = whRatio * 2.5f;
         FloatBuffer vertices = Buffers.toFloatBuffer(QUAD_VERTICES);
         GLES20.glGenBuffers(1, vertexBufferId, 0);
-        GLES20.glBindBuffer(34962, vertexBufferId[0]);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertexBufferId[0]);
         // 16 floats times 4 bytes is 64 bytes, uploaded once as static data.
-        GLES20.glBufferData(34962, QUAD_VERTICES.length * 4, vertices,
-                35044);
-        GLES20.glBindBuffer(34962, 0);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, QUAD_VERTICES.length * 4, vertices,
+                GLES20.GL_STATIC_DRAW);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
     }
 
     public Texture getTexture() {
@@ -67,29 +67,29 @@ public class TextureQuad2 {
     }
 
     public void draw(GameContext context) {
-        GLES20.glBindTexture(3553, this.texture.getTextureId());
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture.getTextureId());
         // Wrap mode belongs to the texture object, so it is set again in case the same texture was
         // reconfigured.
-        GLES20.glTexParameterf(3553, 10242, 10497.0F);
-        GLES20.glTexParameterf(3553, 10243, 10497.0F);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
         this.shader.use();
         int positionLocation = this.shader.positionLocation;
         int texCoordLocation = this.shader.texCoordLocation;
         int mvpLocation = this.shader.mvpLocation;
         this.shader.setMatrix4(mvpLocation,
                 context.getState());
-        GLES20.glBindBuffer(34962, this.vertexBufferId[0]);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBufferId[0]);
         GLES20.glEnableVertexAttribArray(positionLocation);
         // Stride 16 bytes is four floats per vertex; texture coordinates start at byte 8, after x
         // and y.
-        GLES20.glVertexAttribPointer(positionLocation, 2, 5126, false, 16,
+        GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 16,
                 0);
         GLES20.glEnableVertexAttribArray(texCoordLocation);
-        GLES20.glVertexAttribPointer(texCoordLocation, 2, 5126, false, 16,
+        GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 16,
                 8);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         // Unbinding keeps later attribute pointers from reading this buffer.
-        GLES20.glBindBuffer(34962, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
     }
 
     public ShaderProgram getShader() {

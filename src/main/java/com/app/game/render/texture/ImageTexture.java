@@ -18,7 +18,7 @@ public class ImageTexture extends Texture {
     private void uploadPixels(byte[] pixels) {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getTextureId());
         ByteBuffer buffer = ByteBuffer.wrap(pixels);
-        GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, getWidth(), getHeight(), getFormat(), 5121, buffer);
+        GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, getWidth(), getHeight(), getFormat(), GLES20.GL_UNSIGNED_BYTE, buffer);
         if (hasMipmaps()) {
             GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
         }
