@@ -12,10 +12,10 @@ public interface GameListener {
 	boolean handleMenu(GameContext game);
 	boolean handleStart(GameContext game);
 	boolean handleSelect(GameContext game);
-	void onDrawFrame2(GameContext game);
-	void onSurfaceChanged2(GameContext game, int width, int height);
+	void onDrawFrame(GameContext game);
+	void onSurfaceChanged(GameContext game, int width, int height);
 	void onDispose(GameContext game);
-	void onSurfaceCreated2(GameContext game);
+	void onSurfaceCreated(GameContext game);
 	void onPause(GameContext game);
 	void onResume(GameContext game);
 }

@@ -87,7 +87,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public final void onDrawFrame(GL10 unused) {
-		listener.onDrawFrame2(game);
+		listener.onDrawFrame(game);
 		long currentFrameTime = System.nanoTime();
         // The first frame after a resume yields a zero interval, which is skipped, so time spent
         // paused is not counted.
@@ -116,7 +116,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		// resize sets the GL viewport before the listener sees the new size.
 		game.resize(width, height);
 		game.screenBounds.set(width, height);
-		listener.onSurfaceChanged2(game, width, height);
+		listener.onSurfaceChanged(game, width, height);
     }
 
 	@Override
@@ -144,6 +144,6 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		// Removes the unsafe share from the height. With the numbers above, 284 - (int)(284*0.078)
 		// = 262.
 		game.safeArea.height = worldH - (int) (worldH * unsafePercent);
-		listener.onSurfaceCreated2(game);
+		listener.onSurfaceCreated(game);
 	}
 }

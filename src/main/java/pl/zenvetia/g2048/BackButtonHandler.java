@@ -7,9 +7,9 @@ import com.game.GameContext;
  */
 class BackButtonHandler implements ClickListener {
 
-    final MenuOverlay2 owner;
+    final PausePanel owner;
 
-    BackButtonHandler(MenuOverlay2 owner) {
+    BackButtonHandler(PausePanel owner) {
         this.owner = owner;
     }
 

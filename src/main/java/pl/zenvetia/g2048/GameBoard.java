@@ -169,7 +169,7 @@ public class GameBoard {
             this.canMove = true;
          }
 
-         GameState2 savedGame = GameBoard.parseSave(context.settings.playState);
+         PlayState savedGame = GameBoard.parseSave(context.settings.playState);
          this.scoreCounter.setScore(savedGame.score, true);
          this.bestCounter.setScore(savedGame.bestScore, true);
          this.newGame(context);
@@ -252,8 +252,8 @@ public class GameBoard {
     * gameOver, then 16 slot values. Missing trailing values default to 0 or false. Tiles stay null
     * unless all 22 values are present.
     */
-   public static GameState2 parseSave(String data) {
-      GameState2 state = new GameState2();
+   public static PlayState parseSave(String data) {
+      PlayState state = new PlayState();
       List<Long> values = StateCodec.decode(data);
       int count = values.size();
       state.score = count >= 1 ? values.get(0).longValue() : 0;
@@ -636,7 +636,7 @@ public class GameBoard {
          ++i;
       }
 
-      GameState2 state = GameBoard.parseSave(context.settings.playState);
+      PlayState state = GameBoard.parseSave(context.settings.playState);
       if(state != null) {
          this.pendingBestScore = state.bestScore;
          // The saved score is kept only when the saved gameOver flag is set.

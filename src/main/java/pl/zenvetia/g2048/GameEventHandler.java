@@ -2,7 +2,7 @@ package pl.zenvetia.g2048;
 
 import com.game.GameContext;
 
-class GameEventHandler implements MenuListener2 {
+class GameEventHandler implements PauseListener {
     final GameScreen board;
 
     GameEventHandler(GameScreen board) {

@@ -41,7 +41,7 @@ public class GameOverPanel {
 	private PostStatus postState = PostStatus.None;
 
 	public GameOverPanel(GameContext gc, AlphaShaderProgram shader,
-			Texture frameBuffer, TextureQuad2 backgroundTexture) {
+			Texture frameBuffer, BackgroundQuad backgroundTexture) {
 		this.frameBuffer = frameBuffer;
 		this.shader = shader;
 		this.background = new PageTransition(gc, backgroundTexture, false);

@@ -21,7 +21,7 @@ public class GameRenderer implements GameListener {
 	}
 
 	@Override
-	public final void onSurfaceCreated2(GameContext gc) {
+	public final void onSurfaceCreated(GameContext gc) {
 		GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
 		GLES20.glClearDepthf(1.0F);
 		GLES20.glEnable(GLES20.GL_TEXTURE_2D);
@@ -41,7 +41,7 @@ public class GameRenderer implements GameListener {
 	}
 
 	@Override
-	public final void onSurfaceChanged2(GameContext gc, int width,
+	public final void onSurfaceChanged(GameContext gc, int width,
 			int height) {
 	}
 
@@ -80,7 +80,7 @@ public class GameRenderer implements GameListener {
 	}
 
 	@Override
-	public final void onDrawFrame2(GameContext gc) {
+	public final void onDrawFrame(GameContext gc) {
 		// Cleared each frame so transforms from the previous frame do not carry over.
 		gc.worldMatrix.setIdentity();
 

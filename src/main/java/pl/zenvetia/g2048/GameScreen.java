@@ -19,12 +19,12 @@ import java.util.Calendar;
 public class GameScreen {
 
     final Stopwatch elapsedTimer = new Stopwatch();
-    final MenuOverlay2 endScreen;
+    final PausePanel endScreen;
     final MenuOverlay overlay;
     final GameOverPanel tutorial;
     final GameBoard menu;
     final GameMenu board;
-    private final TextureQuad2 background;
+    private final BackgroundQuad background;
     private final Texture atlas;
     private final AlphaShaderProgram renderer;
     private final MusicPlayer transitions;
@@ -51,9 +51,9 @@ public class GameScreen {
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         }
         this.renderer = new AlphaShaderProgram();
-        this.background = new TextureQuad2(gameContext, new BackgroundShader(saveState), new BtxTexture(gameContext, R.raw.bkg, false));
+        this.background = new BackgroundQuad(gameContext, new BackgroundShader(saveState), new BtxTexture(gameContext, R.raw.bkg, false));
         this.menu = new GameBoard(gameContext, renderer, saveState);
-        this.menu.setListener(new GameEventListener2(this));
+        this.menu.setListener(new ScoreHandler(this));
         // The intro is pending only when skipping is allowed and no valid key exists. It must be
         // set before layout below reads it.
         this.introPending = canSkipIntro ? !AppKeyStore.hasValidKey(gameContext.context) : false;
@@ -61,10 +61,10 @@ public class GameScreen {
         this.board.layout(gameContext, introPending);
         this.board.setListener(new BoardEventHandler(this));
         this.board.setItemSource(new SceneListener(this));
-        this.endScreen = new MenuOverlay2(gameContext, renderer, atlas, background);
+        this.endScreen = new PausePanel(gameContext, renderer, atlas, background);
         this.endScreen.setListener(new GameEventHandler(this));
         this.tutorial = new GameOverPanel(gameContext, renderer, atlas, background);
-        this.tutorial.setListener(new MenuListener3(this));
+        this.tutorial.setListener(new GameOverHandler(this));
         this.overlay = new MenuOverlay(gameContext, renderer);
         this.overlay.setListener(new TileTouchBinder(this));
         this.transitions = new MusicPlayer();
@@ -88,7 +88,7 @@ public class GameScreen {
 
             // Only one panel is reopened, checked in the order challenge, overlay, game.
             if (challengeActive) {
-                GameState2 resultState = GameBoard.parseSave(gameContext.settings.playState);
+                PlayState resultState = GameBoard.parseSave(gameContext.settings.playState);
                 this.tutorial.showResult(gameContext, 0, resultState.score, resultState.bestScore, resultState.active);
                 savedScore = resultState.score;
             } else if (overlayActive) {

@@ -7,9 +7,9 @@ import com.game.GameContext;
  */
 class LeftButtonHandler implements ClickListener {
 
-    final MenuOverlay2 owner;
+    final PausePanel owner;
 
-    LeftButtonHandler(MenuOverlay2 owner) {
+    LeftButtonHandler(PausePanel owner) {
         this.owner = owner;
     }
 

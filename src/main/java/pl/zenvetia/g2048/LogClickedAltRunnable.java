@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.game.GameContext;
 
 class LogClickedAltRunnable implements Runnable {
-    final MenuListener3 owner;
+    final GameOverHandler owner;
     final GameContext host;
 
-    LogClickedAltRunnable(MenuListener3 owner, GameContext host) {
+    LogClickedAltRunnable(GameOverHandler owner, GameContext host) {
         this.owner = owner;
         this.host = host;
     }

@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.game.GameContext;
 
 class LogClickedRunnable implements Runnable {
-    final MenuListener3 owner;
+    final GameOverHandler owner;
     final GameContext host;
 
-    LogClickedRunnable(MenuListener3 owner, GameContext host) {
+    LogClickedRunnable(GameOverHandler owner, GameContext host) {
         this.owner = owner;
         this.host = host;
     }

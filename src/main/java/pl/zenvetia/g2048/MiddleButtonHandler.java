@@ -7,9 +7,9 @@ import com.game.GameContext;
  */
 class MiddleButtonHandler implements ClickListener {
 
-    final MenuOverlay2 owner;
+    final PausePanel owner;
 
-    MiddleButtonHandler(MenuOverlay2 owner) {
+    MiddleButtonHandler(PausePanel owner) {
         this.owner = owner;
     }
 

@@ -9,7 +9,7 @@ import com.game.GameContext;
 
 public class PageTransition {
     
-    private final TextureQuad2 renderer;
+    private final BackgroundQuad renderer;
     private final BackgroundShader board;
     private final ValueAnimator animator;
     private final boolean fromBottom;
@@ -19,11 +19,11 @@ public class PageTransition {
      * Reuses the source texture with a gray shader; the source's shader must be a BackgroundShader
      * or the cast throws.
      */
-    public PageTransition(GameContext gameContext, TextureQuad2 source, boolean fromBottom) {
+    public PageTransition(GameContext gameContext, BackgroundQuad source, boolean fromBottom) {
         this.fromBottom = fromBottom;
         this.grayShader = new GrayShader();
         this.board = (BackgroundShader)source.getShader();
-        this.renderer = new TextureQuad2(gameContext, this.grayShader, source.getTexture());
+        this.renderer = new BackgroundQuad(gameContext, this.grayShader, source.getTexture());
         this.animator = new ValueAnimator();
     }
     

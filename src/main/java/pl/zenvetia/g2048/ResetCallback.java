@@ -8,10 +8,10 @@ import com.app.animation.Callback;
  * background.
  */
 class ResetCallback implements Callback {
-    final GameEventListener2 listener;
+    final ScoreHandler listener;
     final GameContext context;
 
-    ResetCallback(GameEventListener2 gameEventListener, GameContext gameContext) {
+    ResetCallback(ScoreHandler gameEventListener, GameContext gameContext) {
         this.listener = gameEventListener;
         this.context = gameContext;
     }

@@ -7,9 +7,9 @@ import com.game.GameContext;
  */
 class RightButtonHandler implements ClickListener {
 
-    final MenuOverlay2 owner;
+    final PausePanel owner;
 
-    RightButtonHandler(MenuOverlay2 owner) {
+    RightButtonHandler(PausePanel owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import com.app.animation.Callback;
  */
 class SlideOutEndCallback implements Callback {
 
-    final MenuOverlay2 owner;
+    final PausePanel owner;
 
-    SlideOutEndCallback(MenuOverlay2 owner) {
+    SlideOutEndCallback(PausePanel owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import com.game.GameContext;
  */
 class TopButtonHandler implements ClickListener {
 
-    final MenuOverlay2 owner;
+    final PausePanel owner;
 
-    TopButtonHandler(MenuOverlay2 owner) {
+    TopButtonHandler(PausePanel owner) {
         this.owner = owner;
     }
 

@@ -27,7 +27,7 @@ public class LaunchTest {
     public void bothTexturesLoadWithTheirSizes() {
         Device device = new Device().launch();
         Texture atlas = (Texture) Device.field(device.screen, "atlas");
-        Texture background = ((TextureQuad2) Device.field(device.screen, "background")).getTexture();
+        Texture background = ((BackgroundQuad) Device.field(device.screen, "background")).getTexture();
         assertEquals(512, atlas.getWidth());
         assertEquals(256, atlas.getHeight());
         assertEquals(64, background.getWidth());

@@ -73,7 +73,7 @@ public class PlayTest {
         assertEquals(600L, Device.field(device.screen.tutorial, "scoreValue"));
         assertEquals(1000L, Device.field(device.screen.tutorial, "bestValue"));
         assertEquals(1000, savedSettings().bestScore);
-        GameState2 saved = GameBoard.parseSave(Device.prefs().getString("PLAY_STATE", ""));
+        PlayState saved = GameBoard.parseSave(Device.prefs().getString("PLAY_STATE", ""));
         assertEquals(0, Arrays.stream(saved.tiles).sum());
         assertFalse(saved.dirty);
     }

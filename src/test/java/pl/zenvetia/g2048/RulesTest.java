@@ -45,14 +45,14 @@ public class RulesTest {
     @Test
     public void aSavedBoardAndScoreComeBackAndAChangedChecksumGivesNothing() {
         String saved = Device.savedGame(123456, 7, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16);
-        GameState2 state = GameBoard.parseSave(saved);
+        PlayState state = GameBoard.parseSave(saved);
         assertEquals(123456, state.score);
         assertEquals(7, state.bestScore);
         assertTrue(state.dirty);
         assertEquals(Arrays.toString(new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16}), Arrays.toString(state.tiles));
 
         char last = saved.charAt(saved.length() - 1);
-        GameState2 broken = GameBoard.parseSave(saved.substring(0, saved.length() - 1) + (last == '9' ? '8' : (char) (last + 1)));
+        PlayState broken = GameBoard.parseSave(saved.substring(0, saved.length() - 1) + (last == '9' ? '8' : (char) (last + 1)));
         assertNull(broken.tiles);
         assertEquals(0, broken.score);
     }

@@ -13,7 +13,7 @@ import com.app.game.render.texture.Texture;
  * Menu overlay with a sliding panel, a top button, a back button and one mode button that matches
  * the current mode. Clicks are passed to the listener.
  */
-public class MenuOverlay2 {
+public class PausePanel {
 
     private final Texture overlay;
     private final ShaderProgram program;
@@ -24,10 +24,10 @@ public class MenuOverlay2 {
     private final PressableSprite middleButton;
     private final PressableSprite rightButton;
 
-    MenuListener2 listener;
+    PauseListener listener;
     boolean animating;
 
-    public MenuOverlay2(GameContext context, AlphaShaderProgram shaderProgram, Texture texture, TextureQuad2 quad) {
+    public PausePanel(GameContext context, AlphaShaderProgram shaderProgram, Texture texture, BackgroundQuad quad) {
         this.overlay = texture;
         this.program = shaderProgram;
 
@@ -121,7 +121,7 @@ public class MenuOverlay2 {
         }
     }
 
-    public void setListener(MenuListener2 listener) {
+    public void setListener(PauseListener listener) {
         synchronized (this) {
             this.listener = listener;
         }

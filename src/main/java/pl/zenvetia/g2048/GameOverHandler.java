@@ -8,10 +8,10 @@ import com.game.GameContext;
  * Handles the result panel's buttons. Two of the handlers set a pending share, which onDraw later
  * runs on the GL thread.
  */
-class MenuListener3 implements GameOverListener {
+class GameOverHandler implements GameOverListener {
     final GameScreen screen;
 
-    MenuListener3(GameScreen menuScreen) {
+    GameOverHandler(GameScreen menuScreen) {
         this.screen = menuScreen;
     }
 

@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 /**
  * Mutable holder for a game's mode, tiles, scores and alpha.
  */
-public class GameState2 {
+public class PlayState {
 
     public boolean active;
     public boolean dirty;

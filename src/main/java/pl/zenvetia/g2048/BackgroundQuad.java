@@ -9,7 +9,7 @@ import com.app.animation.Buffers;
 
 import java.nio.FloatBuffer;
 
-public class TextureQuad2 {
+public class BackgroundQuad {
 
     // Triangle strip, each vertex as x, y, u, v.
     private static final float[] QUAD_VERTICES =
@@ -24,7 +24,7 @@ public class TextureQuad2 {
     private final Texture texture;
     private final ShaderProgram shader;
 
-    public TextureQuad2(GameContext context, ShaderProgram shader, Texture texture) {
+    public BackgroundQuad(GameContext context, ShaderProgram shader, Texture texture) {
         this.vertexBufferId = new int[1];
         this.texture = texture;
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture.getTextureId());
@@ -41,9 +41,9 @@ public class TextureQuad2 {
         float whRatio = (float) context.worldBounds.height / context.worldBounds.width;
         // The static array is rewritten by every constructor call. Indices 8 and 12 are x of
         // vertices 3 and 4, 5 and 13 are y of vertices 2 and 4.
-        TextureQuad2.QUAD_VERTICES[8] = TextureQuad2.QUAD_VERTICES[12] = context.worldBounds.width;
-        TextureQuad2.QUAD_VERTICES[5] = TextureQuad2.QUAD_VERTICES[13] = context.worldBounds.height;
-        TextureQuad2.QUAD_VERTICES[6] = 0.0f;
+        BackgroundQuad.QUAD_VERTICES[8] = BackgroundQuad.QUAD_VERTICES[12] = context.worldBounds.width;
+        BackgroundQuad.QUAD_VERTICES[5] = BackgroundQuad.QUAD_VERTICES[13] = context.worldBounds.height;
+        BackgroundQuad.QUAD_VERTICES[6] = 0.0f;
         QUAD_VERTICES[2] = 0.0f;
         QUAD_VERTICES[11] = 0.0f;
         QUAD_VERTICES[3] = 0.0f;

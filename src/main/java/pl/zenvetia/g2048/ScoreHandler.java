@@ -5,10 +5,10 @@ import com.game.GameContext;
 /**
  * Passes board score events on to the settings, the activity and the result panel.
  */
-class GameEventListener2 implements ScoreListener {
+class ScoreHandler implements ScoreListener {
     final GameScreen screen;
 
-    GameEventListener2(GameScreen menuScreen) {
+    ScoreHandler(GameScreen menuScreen) {
         this.screen = menuScreen;
     }
 
