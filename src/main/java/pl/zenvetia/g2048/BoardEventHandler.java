@@ -3,19 +3,19 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 class BoardEventHandler implements GameEventListener {
-    final GameScreen board;
+    final GameScreen screen;
 
-    BoardEventHandler(GameScreen board) {
-        this.board = board;
+    BoardEventHandler(GameScreen screen) {
+        this.screen = screen;
     }
 
     @Override public void onStart(GameContext host) {
-        board.board.getTextureAlt(host, 0).onEnd = new MergeCompleteCallback(this, host);
-        board.showGame(host, 0);
+        screen.menu.getTextureAlt(host, 0).onEnd = new MergeCompleteCallback(this, host);
+        screen.showGame(host, 0);
     }
 
     @Override public void onModeChanged(GameContext host, int mode) {
-        GameScreen.runAction(board, host, mode);
+        GameScreen.runAction(screen, host, mode);
     }
 
     @Override public void onEnd(GameContext host) {
@@ -24,7 +24,7 @@ class BoardEventHandler implements GameEventListener {
             showing = ((MainActivity) host.context).showLeaderboards();
         }
         if (showing) {
-            board.setInputLocked(true);
+            screen.setInputLocked(true);
         }
     }
 

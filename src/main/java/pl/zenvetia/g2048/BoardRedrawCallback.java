@@ -17,6 +17,6 @@ class BoardRedrawCallback implements Callback {
 
     @Override
     public void run() {
-        screen.menu.endGame(context);
+        screen.board.endGame(context);
     }
 }

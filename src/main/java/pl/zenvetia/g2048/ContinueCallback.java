@@ -21,7 +21,7 @@ class ContinueCallback implements Callback {
             ((MainActivity) context.context).showAds();
         // These flags are set only after the animation, so the board keeps drawing behind the
         // sliding panel.
-        screen.playing = false;
-        screen.fadeIn = false;
+        screen.drawGame = false;
+        screen.drawBackground = false;
     }
 }

@@ -3,43 +3,43 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 class GameEventHandler implements PauseListener {
-    final GameScreen board;
+    final GameScreen screen;
 
-    GameEventHandler(GameScreen board) {
-        this.board = board;
+    GameEventHandler(GameScreen screen) {
+        this.screen = screen;
     }
 
     @Override public void onTopButton(GameContext host) {
-        board.menu.setContinued(true);
+        screen.board.setContinued(true);
         if (host != null && host.context != null) {
-            host.settings.setPlayState(host.context, board.menu.saveState());
+            host.settings.setPlayState(host.context, screen.board.saveState());
             ((MainActivity) host.context).hideAds();
         }
-        board.fadeIn = true;
-        board.playing = true;
-        board.endScreen.slideOut(host, 0).onEnd = new ResumeGameCallback(this, host);
-        board.gameActive = false;
+        screen.drawBackground = true;
+        screen.drawGame = true;
+        screen.pausePanel.slideOut(host, 0).onEnd = new ResumeGameCallback(this, host);
+        screen.pauseActive = false;
     }
 
     @Override public void onModeChanged(GameContext host, int mode) {
-        GameScreen.runAction(board, host, mode);
+        GameScreen.runAction(screen, host, mode);
     }
 
     @Override public void onBackButton(GameContext host) {
         if (host != null && host.context != null) {
             ((MainActivity) host.context).hideAds();
-            host.settings.setPlayState(host.context, board.menu.saveState());
-            host.settings.bestScore = board.menu.getBestScore();
+            host.settings.setPlayState(host.context, screen.board.saveState());
+            host.settings.bestScore = screen.board.getBestScore();
             host.settings.save(host.context);
         }
-        board.fadeIn = true;
-        board.menuActive = true;
+        screen.drawBackground = true;
+        screen.menuActive = true;
 
-        board.menu.resumeGame(host);
-        board.board.getTexture(host, 0);
-        board.elapsedTimer.reset();
-        board.endScreen.slideOut(host, 0).onEnd = new ShowMenuCallback(this, host);
-        board.gameActive = false;
-        board.showMenu(host, 0);
+        screen.board.resumeGame(host);
+        screen.menu.getTexture(host, 0);
+        screen.playTimer.reset();
+        screen.pausePanel.slideOut(host, 0).onEnd = new ShowMenuCallback(this, host);
+        screen.pauseActive = false;
+        screen.showMenu(host, 0);
     }
 }

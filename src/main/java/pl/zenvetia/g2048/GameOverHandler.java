@@ -21,12 +21,12 @@ class GameOverHandler implements GameOverListener {
             ((MainActivity) gameContext.context).hideAds();
         // Returns to the menu with the background drawn, resumes the board and animates the result
         // panel away.
-        screen.fadeIn = true;
+        screen.drawBackground = true;
         screen.menuActive = true;
-        screen.menu.resumeGame(gameContext);
-        screen.board.getTexture(gameContext, 420);
-        screen.tutorial.animateIn(gameContext);
-        screen.challengeActive = false;
+        screen.board.resumeGame(gameContext);
+        screen.menu.getTexture(gameContext, 420);
+        screen.resultPanel.animateIn(gameContext);
+        screen.resultActive = false;
         screen.showMenu(gameContext, 0);
     }
 
@@ -43,7 +43,7 @@ class GameOverHandler implements GameOverListener {
     @Override
     public void onLeaderboard(GameContext gameContext) {
         ((Activity) gameContext.context).runOnUiThread(new LogClickedRunnable(this, gameContext));
-        screen.tutorial.setPostState(gameContext, PostStatus.Posting);
+        screen.resultPanel.setPostState(gameContext, PostStatus.Posting);
         // canShare is false from here until the share listener reports, which blocks
         // toggleEndScreen.
         screen.canShare = false;
@@ -53,7 +53,7 @@ class GameOverHandler implements GameOverListener {
     @Override
     public void onPost(GameContext gameContext) {
         ((Activity) gameContext.context).runOnUiThread(new LogClickedAltRunnable(this, gameContext));
-        screen.tutorial.setPostState(gameContext, PostStatus.Posting);
+        screen.resultPanel.setPostState(gameContext, PostStatus.Posting);
         screen.canShare = false;
         screen.pendingShare = ShareTarget.Facebook;
     }

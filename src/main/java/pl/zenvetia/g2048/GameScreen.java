@@ -13,35 +13,35 @@ import java.nio.ByteOrder;
 import java.util.Calendar;
 
 /**
- * Owns the panels and their state flags. Touch input goes to the menu, challenge, game and overlay
- * panels in that order of priority.
+ * Owns the panels and their state flags. Touch input goes to the menu, result, pause and
+ * how-to-play panels in that order of priority.
  */
 public class GameScreen {
 
-    final Stopwatch elapsedTimer = new Stopwatch();
-    final PausePanel endScreen;
-    final MenuOverlay overlay;
-    final GameOverPanel tutorial;
-    final GameBoard menu;
-    final GameMenu board;
+    final Stopwatch playTimer = new Stopwatch();
+    final PausePanel pausePanel;
+    final MenuOverlay howToPlayPanel;
+    final GameOverPanel resultPanel;
+    final GameBoard board;
+    final GameMenu menu;
     private final BackgroundQuad background;
     private final Texture atlas;
-    private final AlphaShaderProgram renderer;
-    private final MusicPlayer transitions;
+    private final AlphaShaderProgram shader;
+    private final MusicPlayer music;
     ShareTarget pendingShare = ShareTarget.None;
-    boolean scoreSubmitted = false;
+    boolean dayChecked = false;
     boolean menuActive;
-    boolean gameActive;
-    boolean challengeActive;
-    boolean overlayActive;
-    boolean fadeIn;
-    boolean playing;
+    boolean pauseActive;
+    boolean resultActive;
+    boolean howToPlayActive;
+    boolean drawBackground;
+    boolean drawGame;
     boolean canShare = true;
-    long savedScore;
+    long resultScore;
     private boolean inputLocked;
-    private boolean introPending = true;
+    private boolean removeAdsShown = true;
 
-    public GameScreen(GameContext gameContext, GameState saveState, boolean canSkipIntro) {
+    public GameScreen(GameContext gameContext, GameState saveState, boolean removeAdsAllowed) {
         atlas = new BtxTexture(gameContext, R.raw.atlas, false);
         atlas.bind();
         // On screens narrower than 320 pixels the atlas uses linear filtering. The texture must be
@@ -50,35 +50,35 @@ public class GameScreen {
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         }
-        this.renderer = new AlphaShaderProgram();
+        this.shader = new AlphaShaderProgram();
         this.background = new BackgroundQuad(gameContext, new BackgroundShader(saveState), new BtxTexture(gameContext, R.raw.bkg, false));
-        this.menu = new GameBoard(gameContext, renderer, saveState);
-        this.menu.setListener(new ScoreHandler(this));
-        // The intro is pending only when skipping is allowed and no valid key exists. It must be
+        this.board = new GameBoard(gameContext, shader, saveState);
+        this.board.setListener(new ScoreHandler(this));
+        // The remove-ads button shows only while it is allowed and no valid key exists. It must be
         // set before layout below reads it.
-        this.introPending = canSkipIntro ? !AppKeyStore.hasValidKey(gameContext.context) : false;
-        this.board = new GameMenu(gameContext, renderer);
-        this.board.layout(gameContext, introPending);
-        this.board.setListener(new BoardEventHandler(this));
-        this.board.setItemSource(new SceneListener(this));
-        this.endScreen = new PausePanel(gameContext, renderer, atlas, background);
-        this.endScreen.setListener(new GameEventHandler(this));
-        this.tutorial = new GameOverPanel(gameContext, renderer, atlas, background);
-        this.tutorial.setListener(new GameOverHandler(this));
-        this.overlay = new MenuOverlay(gameContext, renderer);
-        this.overlay.setListener(new TileTouchBinder(this));
-        this.transitions = new MusicPlayer();
+        this.removeAdsShown = removeAdsAllowed ? !AppKeyStore.hasValidKey(gameContext.context) : false;
+        this.menu = new GameMenu(gameContext, shader);
+        this.menu.layout(gameContext, removeAdsShown);
+        this.menu.setListener(new BoardEventHandler(this));
+        this.menu.setItemSource(new SceneListener(this));
+        this.pausePanel = new PausePanel(gameContext, shader, atlas, background);
+        this.pausePanel.setListener(new GameEventHandler(this));
+        this.resultPanel = new GameOverPanel(gameContext, shader, atlas, background);
+        this.resultPanel.setListener(new GameOverHandler(this));
+        this.howToPlayPanel = new MenuOverlay(gameContext, shader);
+        this.howToPlayPanel.setListener(new TileTouchBinder(this));
+        this.music = new MusicPlayer();
 
         // Restores the flags written by saveState(), then restarts music for the screen being
         // shown.
         if (saveState != null) {
             this.menuActive = saveState.menuState;
-            this.gameActive = saveState.pauseState;
-            this.challengeActive = saveState.gameOverState;
-            this.overlayActive = saveState.howToPlayState;
-            this.fadeIn = saveState.drawBackground;
-            this.playing = saveState.drawGame;
-            if (menuActive || challengeActive) {
+            this.pauseActive = saveState.pauseState;
+            this.resultActive = saveState.gameOverState;
+            this.howToPlayActive = saveState.howToPlayState;
+            this.drawBackground = saveState.drawBackground;
+            this.drawGame = saveState.drawGame;
+            if (menuActive || resultActive) {
                 showMenu(gameContext, saveState.musicPosition);
             } else {
                 if (gameContext.context != null)
@@ -86,28 +86,28 @@ public class GameScreen {
                 showGame(gameContext, saveState.musicPosition);
             }
 
-            // Only one panel is reopened, checked in the order challenge, overlay, game.
-            if (challengeActive) {
+            // Only one panel is reopened, checked in the order result, how-to-play, pause.
+            if (resultActive) {
                 PlayState resultState = GameBoard.parseSave(gameContext.settings.playState);
-                this.tutorial.showResult(gameContext, 0, resultState.score, resultState.bestScore, resultState.active);
-                savedScore = resultState.score;
-            } else if (overlayActive) {
-                this.overlay.beginShow(gameContext, 0);
-            } else if (gameActive) {
-                this.endScreen.slideIn(gameContext, 0);
+                this.resultPanel.showResult(gameContext, 0, resultState.score, resultState.bestScore, resultState.active);
+                resultScore = resultState.score;
+            } else if (howToPlayActive) {
+                this.howToPlayPanel.beginShow(gameContext, 0);
+            } else if (pauseActive) {
+                this.pausePanel.slideIn(gameContext, 0);
                 if (gameContext.context != null)
                     ((MainActivity) gameContext.context).showAds();
             }
         } else {
             // With no saved state the game starts on the menu, with the background drawn.
             showMenu(gameContext, 0);
-            board.getTexture(gameContext, 0).onEnd = new OverlayCloseCallback(this, gameContext);
+            menu.getTexture(gameContext, 0).onEnd = new OverlayCloseCallback(this, gameContext);
             this.menuActive = true;
-            this.gameActive = false;
-            this.playing = false;
-            this.fadeIn = true;
-            this.challengeActive = false;
-            this.overlayActive = false;
+            this.pauseActive = false;
+            this.drawGame = false;
+            this.drawBackground = true;
+            this.resultActive = false;
+            this.howToPlayActive = false;
         }
         // The posted task waits a further second on the UI thread before calling canUndo.
         if (gameContext.context != null)
@@ -122,7 +122,7 @@ public class GameScreen {
             else
                 showGame(gameContext, 0);
         } else if (delay == 2) {
-            transitions.fadeOut(250);
+            music.fadeOut(250);
         }
     }
 
@@ -141,7 +141,7 @@ public class GameScreen {
      */
     final void showMenu(GameContext gameContext, int delay) {
         if (gameContext.settings.soundState == 1) {
-            transitions.play(gameContext, MusicTrack.Menu, delay, 500);
+            music.play(gameContext, MusicTrack.Menu, delay, 500);
             return;
         }
     }
@@ -152,20 +152,20 @@ public class GameScreen {
 
     final void showGame(GameContext gameContext, int delay) {
         if (gameContext.settings.soundState == 1) {
-            transitions.play(gameContext, MusicTrack.InGame, delay, 500);
+            music.play(gameContext, MusicTrack.InGame, delay, 500);
             return;
         }
     }
 
     final void startPlaying(GameContext gameContext) {
-        menu.restartGame(gameContext).onEnd = new BoardRedrawCallback(this, gameContext);
+        board.restartGame(gameContext).onEnd = new BoardRedrawCallback(this, gameContext);
         if (gameContext != null && gameContext.context != null) {
             ((MainActivity) gameContext.context).showInterstitialAd();
         }
-        playing = true;
+        drawGame = true;
         menuActive = false;
-        scoreSubmitted = false;
-        elapsedTimer.start();
+        dayChecked = false;
+        playTimer.start();
     }
 
     /**
@@ -174,13 +174,13 @@ public class GameScreen {
     public GameState saveState() {
         GameState state = new GameState();
         state.backgroundTimer = ((BackgroundShader) background.getShader()).getTime();
-        state.musicPosition = transitions.getPosition();
+        state.musicPosition = music.getPosition();
         state.menuState = menuActive;
-        state.pauseState = gameActive;
-        state.gameOverState = challengeActive;
-        state.howToPlayState = overlayActive;
-        state.drawBackground = fadeIn;
-        state.drawGame = playing;
+        state.pauseState = pauseActive;
+        state.gameOverState = resultActive;
+        state.howToPlayState = howToPlayActive;
+        state.drawBackground = drawBackground;
+        state.drawGame = drawGame;
         return state;
     }
 
@@ -188,9 +188,9 @@ public class GameScreen {
      * After a pause the intro is dropped and the board is laid out again without it.
      */
     public void onPause(GameContext gameContext) {
-        introPending = false;
-        if (board != null) {
-            board.layout(gameContext, false);
+        removeAdsShown = false;
+        if (menu != null) {
+            menu.layout(gameContext, false);
         }
     }
 
@@ -205,13 +205,13 @@ public class GameScreen {
             // Shares the lock with onDraw, which reads and changes the same flags.
             synchronized (this) {
                 if (menuActive) {
-                    board.handleTouch(gameContext, x, y);
-                } else if (challengeActive) {
-                    tutorial.handleTouch(gameContext, x, y);
-                } else if (gameActive) {
-                    endScreen.onTouch(gameContext, x, y);
-                } else if (overlayActive) {
-                    overlay.handleTouch(gameContext, x, y);
+                    menu.handleTouch(gameContext, x, y);
+                } else if (resultActive) {
+                    resultPanel.handleTouch(gameContext, x, y);
+                } else if (pauseActive) {
+                    pausePanel.onTouch(gameContext, x, y);
+                } else if (howToPlayActive) {
+                    howToPlayPanel.handleTouch(gameContext, x, y);
                 }
             }
         }
@@ -219,7 +219,7 @@ public class GameScreen {
 
     public void saveProgress(GameContext gameContext, Bundle data) {
         if (gameContext != null && gameContext.context != null) {
-            gameContext.settings.setPlayState(gameContext.context, menu.saveState());
+            gameContext.settings.setPlayState(gameContext.context, board.saveState());
         }
         saveState().writeToBundle(data);
     }
@@ -233,23 +233,23 @@ public class GameScreen {
      */
     public void onDraw(GameContext gameContext) {
         ((BackgroundShader) background.getShader()).updateOffset();
-        if (fadeIn) {
+        if (drawBackground) {
             GLES20.glDisable(GLES20.GL_BLEND);
             background.draw(gameContext);
         }
 
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, atlas.getTextureId());
-        renderer.use();
+        shader.use();
         synchronized (this) {
             if (menuActive) {
-                board.update(gameContext);
-            } else if (playing) {
-                menu.draw(gameContext);
-                if (elapsedTimer.isRunning()) {
+                menu.update(gameContext);
+            } else if (drawGame) {
+                board.draw(gameContext);
+                if (playTimer.isRunning()) {
                     // After 15 seconds of play this runs once per run, and the stored day key
                     // changes at most once per day.
-                    if (!scoreSubmitted && elapsedTimer.getElapsed() >= 15000) {
+                    if (!dayChecked && playTimer.getElapsed() >= 15000) {
                         int today = daysSinceStart();
                         if (today != gameContext.settings.lastPlayedDay) {
                             gameContext.settings.lastPlayedDay = today;
@@ -258,30 +258,30 @@ public class GameScreen {
                                 ((MainActivity) gameContext.context).onShareSucceeded();
                             gameContext.settings.save(gameContext.context);
                         }
-                        scoreSubmitted = true;
+                        dayChecked = true;
                     }
                     // After 30 seconds the loading view is hidden and the timer is reset.
-                    if (elapsedTimer.getElapsed() >= 30000) {
+                    if (playTimer.getElapsed() >= 30000) {
                         if (gameContext != null && gameContext.context != null)
                             ((MainActivity) gameContext.context).hideLoading();
-                        elapsedTimer.reset();
+                        playTimer.reset();
                     }
                 }
             }
 
-            if (tutorial.isAnimating()) {
-                tutorial.draw(gameContext);
-            } else if (endScreen.isAnimating()) {
-                endScreen.update(gameContext);
-            } else if (overlayActive) {
-                overlay.draw(gameContext);
+            if (resultPanel.isAnimating()) {
+                resultPanel.draw(gameContext);
+            } else if (pausePanel.isAnimating()) {
+                pausePanel.update(gameContext);
+            } else if (howToPlayActive) {
+                howToPlayPanel.draw(gameContext);
             }
 
             // Sharing starts here because glReadPixels needs the GL context. The request is
             // consumed once, whatever the target.
             if (pendingShare != ShareTarget.None && gameContext != null) {
                 if (pendingShare == ShareTarget.Facebook) {
-                    FacebookShare share = new FacebookShare(gameContext, savedScore);
+                    FacebookShare share = new FacebookShare(gameContext, resultScore);
                     share.setListener(new ShareListener(this));
                     share.start();
                 } else if (pendingShare == ShareTarget.Twitter) {
@@ -294,7 +294,7 @@ public class GameScreen {
                     image.buffer = ByteBuffer.allocateDirect(image.width * image.height * 4);
                     image.buffer.order(ByteOrder.nativeOrder());
                     GLES20.glReadPixels(0, 0, image.width, image.height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, image.buffer);
-                    TwitterSharer sharer = new TwitterSharer(gameContext, savedScore);
+                    TwitterSharer sharer = new TwitterSharer(gameContext, resultScore);
                     sharer.setListener(new PostResultHandler(this));
                     sharer.shareWithImage(image);
                 }
@@ -335,25 +335,25 @@ public class GameScreen {
      */
     public boolean canUseMenu(GameContext gameContext) {
         synchronized (this) {
-            return !menuActive && !gameActive && !overlayActive && !challengeActive && menu.moveLeft(gameContext);
+            return !menuActive && !pauseActive && !howToPlayActive && !resultActive && board.moveLeft(gameContext);
         }
     }
 
     public boolean canUseGame(GameContext gameContext) {
         synchronized (this) {
-            return !menuActive && !gameActive && !overlayActive && !challengeActive && menu.moveRight(gameContext);
+            return !menuActive && !pauseActive && !howToPlayActive && !resultActive && board.moveRight(gameContext);
         }
     }
 
     public boolean canUseOverlay(GameContext gameContext) {
         synchronized (this) {
-            return !menuActive && !gameActive && !overlayActive && !challengeActive && menu.moveUp(gameContext);
+            return !menuActive && !pauseActive && !howToPlayActive && !resultActive && board.moveUp(gameContext);
         }
     }
 
     public boolean canUseEndScreen(GameContext gameContext) {
         synchronized (this) {
-            return !menuActive && !gameActive && !overlayActive && !challengeActive && menu.moveDown(gameContext);
+            return !menuActive && !pauseActive && !howToPlayActive && !resultActive && board.moveDown(gameContext);
         }
     }
 
@@ -364,14 +364,14 @@ public class GameScreen {
         if (gameContext.settings.soundState != 1)
             return;
 
-        transitions.stop();
+        music.stop();
     }
 
     public final void redo(GameContext gameContext) {
         if (gameContext.settings.soundState != 1)
             return;
 
-        transitions.resume(gameContext);
+        music.resume(gameContext);
     }
 
     /**
@@ -383,23 +383,23 @@ public class GameScreen {
             return false;
 
         if (menuActive) {
-            return board.tryCloseMenu(gameContext);
+            return menu.tryCloseMenu(gameContext);
         }
 
-        if (gameActive) {
+        if (pauseActive) {
             if (gameContext != null && gameContext.context != null)
                 ((MainActivity) gameContext.context).hideAds();
-            playing = true;
-            fadeIn = true;
-            // gameActive is cleared immediately, and playing stays on until the slide-in
+            drawGame = true;
+            drawBackground = true;
+            // pauseActive is cleared immediately, and drawGame stays on until the slide-in
             // completes.
-            endScreen.slideOut(gameContext, 0).onEnd = new NoOpCallback(this);
-            gameActive = false;
-        } else if (!challengeActive && !overlayActive) {
+            pausePanel.slideOut(gameContext, 0).onEnd = new NoOpCallback(this);
+            pauseActive = false;
+        } else if (!resultActive && !howToPlayActive) {
             if (gameContext.context != null)
-                ((MainActivity) gameContext.context).updateScore(0, menu.getScore());
-            endScreen.slideIn(gameContext, 0).onEnd = new ContinueCallback(this, gameContext);
-            gameActive = true;
+                ((MainActivity) gameContext.context).updateScore(0, board.getScore());
+            pausePanel.slideIn(gameContext, 0).onEnd = new ContinueCallback(this, gameContext);
+            pauseActive = true;
         }
 
         return false;

@@ -14,13 +14,13 @@ class MergeCompleteCallback implements Callback {
 
     @Override public void run() {
         if (host.settings.howToPlay) {
-            owner.board.overlay.beginShow(host, 0);
-            owner.board.menuActive = false;
-            owner.board.scoreSubmitted = false;
-            owner.board.overlayActive = true;
+            owner.screen.howToPlayPanel.beginShow(host, 0);
+            owner.screen.menuActive = false;
+            owner.screen.dayChecked = false;
+            owner.screen.howToPlayActive = true;
             host.settings.setHowToPlay(host.context, false);
         } else {
-            owner.board.startPlaying(host);
+            owner.screen.startPlaying(host);
         }
     }
 }

@@ -13,7 +13,7 @@ class MoveCommitCallback implements Callback {
     }
 
     @Override public void run() {
-        owner.board.startPlaying(host);
-        owner.board.overlayActive = false;
+        owner.screen.startPlaying(host);
+        owner.screen.howToPlayActive = false;
     }
 }

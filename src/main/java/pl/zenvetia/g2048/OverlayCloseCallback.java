@@ -7,11 +7,11 @@ import com.app.animation.Callback;
  * Refreshes the activity UI when the first menu animation finishes.
  */
 class OverlayCloseCallback implements Callback {
-    final GameScreen game;
+    final GameScreen screen;
     final GameContext context;
 
     OverlayCloseCallback(GameScreen menuScreen, GameContext gameContext) {
-        this.game = menuScreen;
+        this.screen = menuScreen;
         this.context = gameContext;
     }
 

@@ -5,27 +5,27 @@ import android.app.Activity;
 import com.game.GameContext;
 
 class PostResultHandler implements ShareResultListener {
-    final GameScreen board;
+    final GameScreen screen;
 
-    PostResultHandler(GameScreen board) {
-        this.board = board;
+    PostResultHandler(GameScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public void onSucceeded(GameContext host) {
         ((Activity) host.context).runOnUiThread(new LogSucceededRunnable(this, host));
 
-        board.tutorial.setPostState(host, PostStatus.Succeeded);
-        board.tutorial.setLeaderboardVisible(false);
+        screen.resultPanel.setPostState(host, PostStatus.Succeeded);
+        screen.resultPanel.setLeaderboardVisible(false);
 
-        board.canShare = true;
+        screen.canShare = true;
     }
 
     @Override
     public void onFailed(GameContext host) {
         ((Activity) host.context).runOnUiThread(new LogFailedRunnable(this, host));
 
-        board.tutorial.setPostState(host, PostStatus.Failed);
-        board.canShare = true;
+        screen.resultPanel.setPostState(host, PostStatus.Failed);
+        screen.canShare = true;
     }
 }

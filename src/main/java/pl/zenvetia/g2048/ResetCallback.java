@@ -20,7 +20,7 @@ class ResetCallback implements Callback {
     public void run() {
         if (context.context != null)
             ((MainActivity) context.context).requestInterstitialAd();
-        listener.screen.playing = false;
-        listener.screen.fadeIn = false;
+        listener.screen.drawGame = false;
+        listener.screen.drawBackground = false;
     }
 }

@@ -27,13 +27,13 @@ class ScoreHandler implements ScoreListener {
         gameContext.settings.save(gameContext.context);
         if (gameContext.context != null)
             ((MainActivity) gameContext.context).updateScore(0, score);
-        screen.menu.resetBoard(false);
-        gameContext.settings.setPlayState(gameContext.context, screen.menu.saveState());
+        screen.board.resetBoard(false);
+        gameContext.settings.setPlayState(gameContext.context, screen.board.saveState());
         screen.showMenu(gameContext, 0);
         // When the result animation finishes, ResetCallback stops drawing the board.
-        screen.tutorial.showScores(gameContext, score, bestScore, hasBest).onEnd = new ResetCallback(this, gameContext);
-        screen.savedScore = score;
-        screen.elapsedTimer.reset();
-        screen.challengeActive = true;
+        screen.resultPanel.showScores(gameContext, score, bestScore, hasBest).onEnd = new ResetCallback(this, gameContext);
+        screen.resultScore = score;
+        screen.playTimer.reset();
+        screen.resultActive = true;
     }
 }

@@ -18,8 +18,8 @@ class ShareListener implements ShareResultListener {
     public void onSucceeded(GameContext SaveContext) {
         ((Activity) SaveContext.context).runOnUiThread(new ReportSucceededTask(this, SaveContext));
 
-        screen.tutorial.setPostState(SaveContext, PostStatus.Succeeded);
-        screen.tutorial.setPostButtonVisible(false);
+        screen.resultPanel.setPostState(SaveContext, PostStatus.Succeeded);
+        screen.resultPanel.setPostButtonVisible(false);
         // Sharing becomes available again after a success or a failure.
         screen.canShare = true;
     }
@@ -28,7 +28,7 @@ class ShareListener implements ShareResultListener {
     public void onFailed(GameContext SaveContext) {
         ((Activity) SaveContext.context).runOnUiThread(new ReportFailedTask(this, SaveContext));
 
-        screen.tutorial.setPostState(SaveContext, PostStatus.Failed);
+        screen.resultPanel.setPostState(SaveContext, PostStatus.Failed);
         screen.canShare = true;
     }
 }

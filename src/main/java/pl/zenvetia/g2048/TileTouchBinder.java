@@ -3,13 +3,13 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 public class TileTouchBinder implements ActionListener {
-    final GameScreen board;
+    final GameScreen screen;
 
-    public TileTouchBinder(GameScreen board) {
-        this.board = board;
+    public TileTouchBinder(GameScreen screen) {
+        this.screen = screen;
     }
 
     @Override public void onAction(GameContext host) {
-        board.overlay.endShow(host, 0).onEnd = new MoveCommitCallback(this, host);
+        screen.howToPlayPanel.endShow(host, 0).onEnd = new MoveCommitCallback(this, host);
     }
 }

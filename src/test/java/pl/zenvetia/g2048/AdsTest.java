@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AdsTest {
 
     private static boolean removeAdsButton(Device device) {
-        return (Boolean) Device.field(device.screen.board, "compact");
+        return (Boolean) Device.field(device.screen.menu, "compact");
     }
 
     @Test
@@ -35,7 +35,7 @@ public class AdsTest {
         assertFalse(device.bannerShown());
         device.back();
         assertTrue(device.bannerShown());
-        device.tap((PressableSprite) Device.field(device.screen.endScreen, "backButton"));
+        device.tap((PressableSprite) Device.field(device.screen.pausePanel, "backButton"));
         assertFalse(device.bannerShown());
         assertTrue(InterstitialAd.isAvailable());
     }
@@ -44,7 +44,7 @@ public class AdsTest {
     public void theRemoveAdsPurchaseEndsUnpaid() {
         Device device = new Device().launch();
         assertTrue(removeAdsButton(device));
-        device.tap(device.screen.board.downButton);
+        device.tap(device.screen.menu.downButton);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog);
         assertFalse(loading.isShowing());

@@ -170,9 +170,9 @@ class Device {
      * Taps play, and the how-to-play panel's button when it shows.
      */
     Device startGame() {
-        tap(screen.board.undoButton);
+        tap(screen.menu.undoButton);
         if (panel().equals("how-to-play")) {
-            tap((PressableSprite) field(screen.overlay, "button"));
+            tap((PressableSprite) field(screen.howToPlayPanel, "button"));
         }
         return frames(500);
     }
@@ -286,11 +286,11 @@ class Device {
      * The panel the screen shows.
      */
     String panel() {
-        if (screen.challengeActive) return "result";
-        if (screen.gameActive) return "pause";
-        if (screen.overlayActive) return "how-to-play";
-        if (screen.menuActive) return screen.board.menu.isAnimating() ? "credits" : "menu";
-        return screen.playing ? "board" : "none";
+        if (screen.resultActive) return "result";
+        if (screen.pauseActive) return "pause";
+        if (screen.howToPlayActive) return "how-to-play";
+        if (screen.menuActive) return screen.menu.menu.isAnimating() ? "credits" : "menu";
+        return screen.drawGame ? "board" : "none";
     }
 
     boolean bannerShown() {
@@ -303,7 +303,7 @@ class Device {
     long[] board() {
         long[] values = new long[16];
         for (int i = 0; i < 16; i++) {
-            Tile tile = screen.menu.tiles[i];
+            Tile tile = screen.board.tiles[i];
             values[i] = tile == null ? 0 : tile.getNumber();
         }
         return values;

@@ -18,8 +18,8 @@ public class LaunchTest {
     public void launchShowsTheMenuWithTheRemoveAdsButtonAndNoGame() {
         Device device = new Device().launch();
         assertEquals("menu", device.panel());
-        assertTrue((Boolean) Device.field(device.screen.board, "compact"));
-        assertFalse(device.screen.playing);
+        assertTrue((Boolean) Device.field(device.screen.menu, "compact"));
+        assertFalse(device.screen.drawGame);
         assertArrayEquals(new long[16], device.board());
     }
 

@@ -94,7 +94,7 @@ public class PlayExample {
 
     private static String buttons(Device device) {
         StringBuilder text = new StringBuilder();
-        Object[] owners = {device.screen.board, device.screen.board, device.screen.overlay, device.screen.endScreen, device.screen.tutorial};
+        Object[] owners = {device.screen.menu, device.screen.menu, device.screen.howToPlayPanel, device.screen.pausePanel, device.screen.resultPanel};
         for (int i = 0; i < BUTTONS.length; i++) {
             if (!BUTTONS[i][0].equals(device.panel())) continue;
             for (int j = 1; j < BUTTONS[i].length; j += 2) {
@@ -138,7 +138,7 @@ public class PlayExample {
     // The music that plays, by its asset's file name, and the sounds played during the step.
     private static String sound(Device device) throws IOException {
         String music = "none";
-        MediaPlayer player = ((MusicPlayer) Device.field(device.screen, "transitions")).player;
+        MediaPlayer player = ((MusicPlayer) Device.field(device.screen, "music")).player;
         AssetManager assets = device.activity.getAssets();
         for (String name : player != null && player.isPlaying() ? assets.list("music") : new String[0]) {
             AssetFileDescriptor asset = assets.openFd("music/" + name);
@@ -162,7 +162,7 @@ public class PlayExample {
         List<String> posts = new ArrayList<>();
         device.twitter.posts.forEach(post -> posts.add(post.text));
         System.out.printf("after %s: panel %s, board %s, score %d, best %d, sound mode %d%n", step, device.panel(),
-                Arrays.toString(device.board()), Math.max(0, device.screen.menu.getScore()), Math.max(0, device.screen.menu.getBestScore()),
+                Arrays.toString(device.board()), Math.max(0, device.screen.board.getScore()), Math.max(0, device.screen.board.getBestScore()),
                 device.game.settings.soundState);
         System.out.println("  buttons (x,y px):" + buttons(device));
         System.out.print(dialogs(dialogsShownBefore));

@@ -95,7 +95,7 @@ public class PlayGamesTest {
     @Test
     public void theMenuLeaderboardButtonOpensLeaderboardsAndLocksInputUntilResume() {
         Device device = new Device().launch().frames(600);
-        device.tap(device.screen.board.hintButton);
+        device.tap(device.screen.menu.hintButton);
         assertLeaderboardsStarted(device);
         assertTrue((Boolean) Device.field(device.screen, "inputLocked"));
         device.controller.pause().resume();
@@ -105,7 +105,7 @@ public class PlayGamesTest {
     @Test
     public void theResultLeaderboardButtonOpensLeaderboards() {
         Device device = new Device().gameOver();
-        device.tap((PressableSprite) Device.field(device.screen.tutorial, "shareButton"));
+        device.tap((PressableSprite) Device.field(device.screen.resultPanel, "shareButton"));
         assertLeaderboardsStarted(device);
     }
 }

@@ -30,16 +30,16 @@ public class PlayTest {
     @Test
     public void firstGameShowsHowToPlayThenTheBoardAndLaterGamesGoStraightThere() {
         Device device = new Device().launch();
-        device.tap(device.screen.board.undoButton);
+        device.tap(device.screen.menu.undoButton);
         assertEquals("how-to-play", device.panel());
-        device.tap((PressableSprite) Device.field(device.screen.overlay, "button")).frames(500);
+        device.tap((PressableSprite) Device.field(device.screen.howToPlayPanel, "button")).frames(500);
         assertEquals("board", device.panel());
         assertEquals(2, tiles(device.board()));
         assertFalse(Device.prefs().getBoolean("HOW_TO_PLAY", true));
 
-        device.back().tap((PressableSprite) Device.field(device.screen.endScreen, "backButton"));
+        device.back().tap((PressableSprite) Device.field(device.screen.pausePanel, "backButton"));
         assertEquals("menu", device.panel());
-        device.tap(device.screen.board.undoButton).frames(500);
+        device.tap(device.screen.menu.undoButton).frames(500);
         assertEquals("board", device.panel());
         assertEquals(2, tiles(device.board()));
     }
@@ -54,24 +54,24 @@ public class PlayTest {
 
         device.fling(0, -1);
         assertArrayEquals(start, device.board());
-        assertEquals(0, device.screen.menu.getScore());
+        assertEquals(0, device.screen.board.getScore());
 
         device.fling(-1, 0);
         long[] board = device.board();
         assertEquals(4, board[0]);
         assertEquals(4, board[1]);
         assertEquals(3, tiles(board));
-        assertEquals(4, device.screen.menu.getScore());
-        assertEquals(4, device.screen.menu.getBestScore());
-        assertEquals(1f, ((ProgressBar) Device.field(device.screen.menu, "scoreBar")).getProgress(), 0f);
+        assertEquals(4, device.screen.board.getScore());
+        assertEquals(4, device.screen.board.getBestScore());
+        assertEquals(1f, ((ProgressBar) Device.field(device.screen.board, "scoreBar")).getProgress(), 0f);
     }
 
     @Test
     public void noMoveLeftShowsTheResultAndSavesTheBest() {
         Device device = new Device().gameOver();
         assertEquals("result", device.panel());
-        assertEquals(600L, Device.field(device.screen.tutorial, "scoreValue"));
-        assertEquals(1000L, Device.field(device.screen.tutorial, "bestValue"));
+        assertEquals(600L, Device.field(device.screen.resultPanel, "scoreValue"));
+        assertEquals(1000L, Device.field(device.screen.resultPanel, "bestValue"));
         assertEquals(1000, savedSettings().bestScore);
         PlayState saved = GameBoard.parseSave(Device.prefs().getString("PLAY_STATE", ""));
         assertEquals(0, Arrays.stream(saved.tiles).sum());
@@ -81,7 +81,7 @@ public class PlayTest {
     @Test
     public void closingTheResultReturnsToTheMenu() {
         Device device = new Device().gameOver();
-        device.tap((PressableSprite) Device.field(device.screen.tutorial, "closeButton")).frames(500);
+        device.tap((PressableSprite) Device.field(device.screen.resultPanel, "closeButton")).frames(500);
         assertEquals("menu", device.panel());
     }
 
@@ -94,18 +94,18 @@ public class PlayTest {
         assertEquals("pause", device.panel());
         assertTrue(device.bannerShown());
 
-        device.tap((PressableSprite) Device.field(device.screen.endScreen, "topButton"));
+        device.tap((PressableSprite) Device.field(device.screen.pausePanel, "topButton"));
         assertEquals("board", device.panel());
         assertFalse(device.bannerShown());
 
         device.back();
-        device.tap((PressableSprite) Device.field(device.screen.endScreen, "leftButton"));
+        device.tap((PressableSprite) Device.field(device.screen.pausePanel, "leftButton"));
         assertEquals(2, device.game.settings.soundState);
-        device.tap((PressableSprite) Device.field(device.screen.endScreen, "middleButton"));
+        device.tap((PressableSprite) Device.field(device.screen.pausePanel, "middleButton"));
         assertEquals(0, device.game.settings.soundState);
 
         long[] board = device.board();
-        device.tap((PressableSprite) Device.field(device.screen.endScreen, "backButton"));
+        device.tap((PressableSprite) Device.field(device.screen.pausePanel, "backButton"));
         assertEquals("menu", device.panel());
         assertEquals(4, savedSettings().bestScore);
         int[] saved = GameBoard.parseSave(Device.prefs().getString("PLAY_STATE", "")).tiles;
@@ -117,13 +117,13 @@ public class PlayTest {
     @Test
     public void theTitleTogglesCreditsAndBackClosesThemThenLeaves() {
         Device device = new Device().launch();
-        PressableSprite title = (PressableSprite) Device.field(device.screen.board, "musicButton");
+        PressableSprite title = (PressableSprite) Device.field(device.screen.menu, "musicButton");
         device.tap(title);
         assertEquals("credits", device.panel());
         device.tap(title);
         assertEquals("menu", device.panel());
 
-        device.tap(device.screen.board.helpButton);
+        device.tap(device.screen.menu.helpButton);
         assertEquals("credits", device.panel());
         device.back();
         assertEquals("menu", device.panel());

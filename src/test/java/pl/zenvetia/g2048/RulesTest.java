@@ -33,7 +33,7 @@ public class RulesTest {
         Device.prefs().edit().putBoolean("HOW_TO_PLAY", false).putString("PLAY_STATE", Device.savedGame(0, 0, exponents)).commit();
         Device device = new Device().launch().startGame();
         device.controller.pause().stop().destroy();
-        return device.screen.menu;
+        return device.screen.board;
     }
 
     @Test

@@ -25,11 +25,11 @@ import org.robolectric.shadows.ShadowLog;
 public class ShareTest {
 
     private static PressableSprite button(Device device, String name) {
-        return (PressableSprite) Device.field(device.screen.tutorial, name);
+        return (PressableSprite) Device.field(device.screen.resultPanel, name);
     }
 
     private static PostStatus status(Device device) {
-        return (PostStatus) Device.field(device.screen.tutorial, "postState");
+        return (PostStatus) Device.field(device.screen.resultPanel, "postState");
     }
 
     private static boolean logged(String event) {

@@ -21,18 +21,18 @@ public class SoundTest {
     @Test
     public void theModeButtonCyclesOneTwoZeroOneAndTheMusicFollows() {
         Device device = new Device().launch();
-        MusicPlayer music = (MusicPlayer) Device.field(device.screen, "transitions");
+        MusicPlayer music = (MusicPlayer) Device.field(device.screen, "music");
         assertTrue(music.player.isPlaying());
 
-        device.tap(device.screen.board.upButton);
+        device.tap(device.screen.menu.upButton);
         assertEquals(2, Device.prefs().getInt("SOUND_STATE", -1));
         assertNull(music.player);
 
-        device.tap(device.screen.board.leftButton);
+        device.tap(device.screen.menu.leftButton);
         assertEquals(0, Device.prefs().getInt("SOUND_STATE", -1));
         assertNull(music.player);
 
-        device.tap(device.screen.board.rightButton);
+        device.tap(device.screen.menu.rightButton);
         assertEquals(1, Device.prefs().getInt("SOUND_STATE", -1));
         assertTrue(music.player.isPlaying());
     }
@@ -40,7 +40,7 @@ public class SoundTest {
     @Test
     public void aPauseAndResumeRestartsTheMusicInPlaceOfTheStoppedPlayer() {
         Device device = new Device().launch();
-        MusicPlayer music = (MusicPlayer) Device.field(device.screen, "transitions");
+        MusicPlayer music = (MusicPlayer) Device.field(device.screen, "music");
         MediaPlayer stopped = music.player;
         device.controller.pause().resume();
         device.frames(100);
@@ -52,15 +52,15 @@ public class SoundTest {
     public void aClickSoundsInModeTwoAndNotInModeZero() throws InterruptedException {
         Device device = new Device().launch();
         ShadowSoundPool pool = shadowOf((SoundPool) Device.field(device.game.soundManager, "soundPool"));
-        PressableSprite title = (PressableSprite) Device.field(device.screen.board, "musicButton");
-        device.tap(device.screen.board.upButton);
+        PressableSprite title = (PressableSprite) Device.field(device.screen.menu, "musicButton");
+        device.tap(device.screen.menu.upButton);
         Thread.sleep(200);
         pool.clearPlayed();
         device.tap(title);
         device.waitFor(() -> pool.wasResourcePlayed(R.raw.snd_click));
         assertTrue(pool.wasResourcePlayed(R.raw.snd_click));
 
-        device.tap(title).tap(device.screen.board.leftButton);
+        device.tap(title).tap(device.screen.menu.leftButton);
         assertEquals(0, device.game.settings.soundState);
         Thread.sleep(200);
         pool.clearPlayed();
