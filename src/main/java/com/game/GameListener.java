@@ -8,13 +8,13 @@ public interface GameListener {
 	void onTouchDown(GameContext game, float touchX, float touchY);
 	void onTouchMove(GameContext game, float touchX, float touchY);
 	void onTouchUp(GameContext game, float touchX, float touchY);
-	boolean handleBack(GameContext game);
-	boolean handleMenu(GameContext game);
-	boolean handleStart(GameContext game);
-	boolean handleSelect(GameContext game);
+	boolean onFlingLeft(GameContext game);
+	boolean onFlingRight(GameContext game);
+	boolean onFlingUp(GameContext game);
+	boolean onFlingDown(GameContext game);
 	void onDrawFrame(GameContext game);
 	void onSurfaceChanged(GameContext game, int width, int height);
-	void onDispose(GameContext game);
+	void onAdsRemoved(GameContext game);
 	void onSurfaceCreated(GameContext game);
 	void onPause(GameContext game);
 	void onResume(GameContext game);

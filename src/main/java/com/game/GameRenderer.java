@@ -14,12 +14,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	private final GameListener listener;
 	private long lastFrameTime;
 	/**
-	 * A ring of the last 20 frame durations in milliseconds. The fps field ends up holding their
-	 * mean duration, not a rate.
+	 * A ring of the last 20 frame durations in milliseconds. frameTime holds their mean.
 	 */
 	private final double[] frameTimes = new double[20];
 	private int frameIndex;
-	private double fps;
+	private double frameTime;
 	private boolean firstFrame = true;
 
 	public GameRenderer(Context context, GameListener listener) {
@@ -61,24 +60,24 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		listener.onTouchUp(game, x, y);
 	}
 
-	public boolean handleBack() {
-		return listener.handleBack(game);
+	public boolean flingLeft() {
+		return listener.onFlingLeft(game);
 	}
 
-	public boolean handleMenu() {
-		return listener.handleMenu(game);
+	public boolean flingRight() {
+		return listener.onFlingRight(game);
 	}
 
-	public boolean handleStart() {
-		return listener.handleStart(game);
+	public boolean flingUp() {
+		return listener.onFlingUp(game);
 	}
 
-	public boolean handleSelect() {
-		return listener.handleSelect(game);
+	public boolean flingDown() {
+		return listener.onFlingDown(game);
 	}
 
-	public void destroy() {
-		listener.onDispose(game);
+	public void removeAds() {
+		listener.onAdsRemoved(game);
 	}
 
 	public GameContext getGame() {
@@ -101,14 +100,14 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             lastFrameTime = currentFrameTime;
             frameTimes[frameIndex % 20] = dt;
             frameIndex++;
-            double fps = 0;
+            double frameTime = 0;
             for (int i = 0; i < 20; i++) {
-                fps += frameTimes[i];
+                frameTime += frameTimes[i];
             }
-            fps /= 20;
-            this.fps = fps;
+            frameTime /= 20;
+            this.frameTime = frameTime;
         }
-		FrameClock.advance(fps);
+		FrameClock.advance(frameTime);
 	}
 
     @Override

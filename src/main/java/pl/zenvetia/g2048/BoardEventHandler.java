@@ -11,11 +11,11 @@ class BoardEventHandler implements GameEventListener {
 
     @Override public void onStart(GameContext host) {
         screen.menu.getTextureAlt(host, 0).onEnd = new MergeCompleteCallback(this, host);
-        screen.showGame(host, 0);
+        screen.playGameMusic(host, 0);
     }
 
     @Override public void onModeChanged(GameContext host, int mode) {
-        GameScreen.runAction(screen, host, mode);
+        GameScreen.switchSoundMode(screen, host, mode);
     }
 
     @Override public void onEnd(GameContext host) {

@@ -1,7 +1,7 @@
 package pl.zenvetia.g2048;
 
 /**
- * Calls handleUp with the activity's games client. Does nothing without a game view.
+ * Calls unlockDailyAchievements with the activity's games client. Does nothing without a game view.
  */
 class ClearRunnable implements Runnable {
 	final MainActivity activity;
@@ -13,7 +13,7 @@ class ClearRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (activity.gameView != null) {
-			activity.gameView.handleUp(activity.gamesClient);
+			activity.gameView.unlockDailyAchievements(activity.gamesClient);
 		}
 	}
 }

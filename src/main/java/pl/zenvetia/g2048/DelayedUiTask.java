@@ -1,7 +1,7 @@
 package pl.zenvetia.g2048;
 
 /**
- * Calls canUndo on the activity; the context must be a MainActivity.
+ * Calls signInOnStart on the activity; the context must be a MainActivity.
  */
 class DelayedUiTask implements Runnable {
     final DelayedCallTask parent;
@@ -13,6 +13,6 @@ class DelayedUiTask implements Runnable {
     @Override
     public void run() {
 
-        ((MainActivity) parent.context.context).canUndo();
+        ((MainActivity) parent.context.context).signInOnStart();
     }
 }

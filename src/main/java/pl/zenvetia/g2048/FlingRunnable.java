@@ -1,24 +1,24 @@
 package pl.zenvetia.g2048;
 
 /**
- * Sends handleMove the start and end times captured at construction. Skipped when the activity has
- * no game view.
+ * Sends updateProgress the move score and best score captured at construction. Skipped when the
+ * activity has no game view.
  */
 class FlingRunnable implements Runnable {
 	final MainActivity activity;
-	final long startTime;
-	final long endTime;
+	final long moveScore;
+	final long bestScore;
 
-	FlingRunnable(MainActivity activity, long startTime, long endTime) {
+	FlingRunnable(MainActivity activity, long moveScore, long bestScore) {
 		this.activity = activity;
-		this.startTime = startTime;
-		this.endTime = endTime;
+		this.moveScore = moveScore;
+		this.bestScore = bestScore;
 	}
 
 	@Override
 	public void run() {
 		if (activity.gameView != null) {
-			activity.gameView.handleMove(activity.gamesClient, startTime, endTime);
+			activity.gameView.updateProgress(activity.gamesClient, moveScore, bestScore);
 		}
 	}
 }

@@ -22,7 +22,7 @@ class GameEventHandler implements PauseListener {
     }
 
     @Override public void onModeChanged(GameContext host, int mode) {
-        GameScreen.runAction(screen, host, mode);
+        GameScreen.switchSoundMode(screen, host, mode);
     }
 
     @Override public void onBackButton(GameContext host) {
@@ -40,6 +40,6 @@ class GameEventHandler implements PauseListener {
         screen.playTimer.reset();
         screen.pausePanel.slideOut(host, 0).onEnd = new ShowMenuCallback(this, host);
         screen.pauseActive = false;
-        screen.showMenu(host, 0);
+        screen.playMenuMusic(host, 0);
     }
 }

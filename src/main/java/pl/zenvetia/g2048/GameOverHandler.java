@@ -27,7 +27,7 @@ class GameOverHandler implements GameOverListener {
         screen.menu.getTexture(gameContext, 420);
         screen.resultPanel.animateIn(gameContext);
         screen.resultActive = false;
-        screen.showMenu(gameContext, 0);
+        screen.playMenuMusic(gameContext, 0);
     }
 
     @Override

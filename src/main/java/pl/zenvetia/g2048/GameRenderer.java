@@ -13,7 +13,7 @@ import com.game.GameListener;
 public class GameRenderer implements GameListener {
 	private final GameState savedState;
 	private GameScreen scene;
-	private boolean active = true;
+	private boolean removeAdsAllowed = true;
 
 	public GameRenderer(Bundle bundle) {
 		// Parsed once, so every recreated surface builds its scene from this same state.
@@ -31,7 +31,7 @@ public class GameRenderer implements GameListener {
 		GLES20.glDepthMask(false);
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		// The scene is rebuilt on each surface creation and picks up the current active flag.
-		this.scene = new GameScreen(gc, this.savedState, this.active);
+		this.scene = new GameScreen(gc, this.savedState, this.removeAdsAllowed);
 	}
 
 	@Override
@@ -45,20 +45,20 @@ public class GameRenderer implements GameListener {
 			int height) {
 	}
 
-	public void restoreState(GameContext gc, Bundle bundle) {
+	public void saveState(GameContext gc, Bundle bundle) {
 		if (this.scene != null)
 			this.scene.saveProgress(gc, bundle);
 	}
 
-	public void setPaused(boolean paused) {
+	public void setInputLocked(boolean locked) {
 		if (this.scene != null)
-			this.scene.setInputLocked(paused);
+			this.scene.setInputLocked(locked);
 	}
 
 	@Override
 	public final void onPause(GameContext gc) {
 		if (this.scene != null)
-			this.scene.undo(gc);
+			this.scene.pauseMusic(gc);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class GameRenderer implements GameListener {
 	@Override
 	public final void onResume(GameContext gc) {
 		if (this.scene != null)
-			this.scene.redo(gc);
+			this.scene.resumeMusic(gc);
 	}
 
 	@Override
@@ -89,35 +89,35 @@ public class GameRenderer implements GameListener {
 	}
 
 	@Override
-	public boolean handleBack(GameContext gc) {
-		return (this.scene != null) && (this.scene.canUseMenu(gc));
+	public boolean onFlingLeft(GameContext gc) {
+		return (this.scene != null) && (this.scene.moveLeft(gc));
 	}
 
 	@Override
-	public boolean handleMenu(GameContext gc) {
-		return (this.scene != null) && (this.scene.canUseGame(gc));
+	public boolean onFlingRight(GameContext gc) {
+		return (this.scene != null) && (this.scene.moveRight(gc));
 	}
 
 	@Override
-	public boolean handleStart(GameContext gc) {
-		return (this.scene != null) && (this.scene.canUseOverlay(gc));
+	public boolean onFlingUp(GameContext gc) {
+		return (this.scene != null) && (this.scene.moveUp(gc));
 	}
 
 	@Override
-	public boolean handleSelect(GameContext gc) {
-		return (this.scene != null) && (this.scene.canUseEndScreen(gc));
+	public boolean onFlingDown(GameContext gc) {
+		return (this.scene != null) && (this.scene.moveDown(gc));
 	}
 
 	@Override
-	public void onDispose(GameContext gc) {
+	public void onAdsRemoved(GameContext gc) {
 		if (this.scene != null) {
-			this.scene.onPause(gc);
+			this.scene.onAdsRemoved(gc);
 		}
 		// Any scene created after this gets active = false.
-		this.active = false;
+		this.removeAdsAllowed = false;
 	}
 
-	public boolean isBusy(GameContext gc) {
-		return (this.scene != null) && (this.scene.toggleEndScreen(gc));
+	public boolean onBackPressed(GameContext gc) {
+		return (this.scene != null) && (this.scene.onBackPressed(gc));
 	}
 }

@@ -79,11 +79,11 @@ public class GameScreen {
             this.drawBackground = saveState.drawBackground;
             this.drawGame = saveState.drawGame;
             if (menuActive || resultActive) {
-                showMenu(gameContext, saveState.musicPosition);
+                playMenuMusic(gameContext, saveState.musicPosition);
             } else {
                 if (gameContext.context != null)
                     ((MainActivity) gameContext.context).showInterstitialAd();
-                showGame(gameContext, saveState.musicPosition);
+                playGameMusic(gameContext, saveState.musicPosition);
             }
 
             // Only one panel is reopened, checked in the order result, how-to-play, pause.
@@ -100,7 +100,7 @@ public class GameScreen {
             }
         } else {
             // With no saved state the game starts on the menu, with the background drawn.
-            showMenu(gameContext, 0);
+            playMenuMusic(gameContext, 0);
             menu.getTexture(gameContext, 0).onEnd = new OverlayCloseCallback(this, gameContext);
             this.menuActive = true;
             this.pauseActive = false;
@@ -109,19 +109,19 @@ public class GameScreen {
             this.resultActive = false;
             this.howToPlayActive = false;
         }
-        // The posted task waits a further second on the UI thread before calling canUndo.
+        // The posted task waits a further second on the UI thread before calling signInOnStart.
         if (gameContext.context != null)
             ((MainActivity) gameContext.context).runOnUiThread(new DelayedCallTask(this, gameContext));
     }
 
     // 1 restarts the music of the current screen, 2 fades it out
-    private void handleAction(GameContext gameContext, int delay) {
-        if (delay == 1) {
+    private void applySoundMode(GameContext gameContext, int mode) {
+        if (mode == 1) {
             if (menuActive)
-                showMenu(gameContext, 0);
+                playMenuMusic(gameContext, 0);
             else
-                showGame(gameContext, 0);
-        } else if (delay == 2) {
+                playGameMusic(gameContext, 0);
+        } else if (mode == 2) {
             music.fadeOut(250);
         }
     }
@@ -130,7 +130,7 @@ public class GameScreen {
      * This is a rough day key used only to detect a change of day, not a true day count. Example:
      * 5 March 2015 gives 365 + 2*31 + 5 = 432, because months count from 0.
      */
-    private static int daysSinceStart() {
+    private static int dayKey() {
         Calendar cal = Calendar.getInstance();
         return (cal.get(Calendar.YEAR) - 2014) * 365 + cal.get(Calendar.MONTH) * 31 +
                 cal.get(Calendar.DAY_OF_MONTH);
@@ -139,20 +139,20 @@ public class GameScreen {
     /**
      * Plays menu music only in music mode 1; in any other mode it does nothing.
      */
-    final void showMenu(GameContext gameContext, int delay) {
+    final void playMenuMusic(GameContext gameContext, int position) {
         if (gameContext.settings.soundState == 1) {
-            music.play(gameContext, MusicTrack.Menu, delay, 500);
+            music.play(gameContext, MusicTrack.Menu, position, 500);
             return;
         }
     }
 
-    static void runAction(GameScreen screen, GameContext gameContext, int action) {
-        screen.handleAction(gameContext, action);
+    static void switchSoundMode(GameScreen screen, GameContext gameContext, int mode) {
+        screen.applySoundMode(gameContext, mode);
     }
 
-    final void showGame(GameContext gameContext, int delay) {
+    final void playGameMusic(GameContext gameContext, int position) {
         if (gameContext.settings.soundState == 1) {
-            music.play(gameContext, MusicTrack.InGame, delay, 500);
+            music.play(gameContext, MusicTrack.InGame, position, 500);
             return;
         }
     }
@@ -185,9 +185,9 @@ public class GameScreen {
     }
 
     /**
-     * After a pause the intro is dropped and the board is laid out again without it.
+     * Once ads are removed, the menu is laid out again without the remove-ads button.
      */
-    public void onPause(GameContext gameContext) {
+    public void onAdsRemoved(GameContext gameContext) {
         removeAdsShown = false;
         if (menu != null) {
             menu.layout(gameContext, false);
@@ -250,20 +250,20 @@ public class GameScreen {
                     // After 15 seconds of play this runs once per run, and the stored day key
                     // changes at most once per day.
                     if (!dayChecked && playTimer.getElapsed() >= 15000) {
-                        int today = daysSinceStart();
+                        int today = dayKey();
                         if (today != gameContext.settings.lastPlayedDay) {
                             gameContext.settings.lastPlayedDay = today;
 
                             if (gameContext.context != null)
-                                ((MainActivity) gameContext.context).onShareSucceeded();
+                                ((MainActivity) gameContext.context).onDayPlayed();
                             gameContext.settings.save(gameContext.context);
                         }
                         dayChecked = true;
                     }
-                    // After 30 seconds the loading view is hidden and the timer is reset.
+                    // After 30 seconds a game played is reported and the timer is reset.
                     if (playTimer.getElapsed() >= 30000) {
                         if (gameContext != null && gameContext.context != null)
-                            ((MainActivity) gameContext.context).hideLoading();
+                            ((MainActivity) gameContext.context).onGamePlayed();
                         playTimer.reset();
                     }
                 }
@@ -333,25 +333,25 @@ public class GameScreen {
     /**
      * These four checks try a board move only when no panel is shown.
      */
-    public boolean canUseMenu(GameContext gameContext) {
+    public boolean moveLeft(GameContext gameContext) {
         synchronized (this) {
             return !menuActive && !pauseActive && !howToPlayActive && !resultActive && board.moveLeft(gameContext);
         }
     }
 
-    public boolean canUseGame(GameContext gameContext) {
+    public boolean moveRight(GameContext gameContext) {
         synchronized (this) {
             return !menuActive && !pauseActive && !howToPlayActive && !resultActive && board.moveRight(gameContext);
         }
     }
 
-    public boolean canUseOverlay(GameContext gameContext) {
+    public boolean moveUp(GameContext gameContext) {
         synchronized (this) {
             return !menuActive && !pauseActive && !howToPlayActive && !resultActive && board.moveUp(gameContext);
         }
     }
 
-    public boolean canUseEndScreen(GameContext gameContext) {
+    public boolean moveDown(GameContext gameContext) {
         synchronized (this) {
             return !menuActive && !pauseActive && !howToPlayActive && !resultActive && board.moveDown(gameContext);
         }
@@ -360,14 +360,14 @@ public class GameScreen {
     /**
      * Stopping and resuming music applies only in music mode 1.
      */
-    public final void undo(GameContext gameContext) {
+    public final void pauseMusic(GameContext gameContext) {
         if (gameContext.settings.soundState != 1)
             return;
 
         music.stop();
     }
 
-    public final void redo(GameContext gameContext) {
+    public final void resumeMusic(GameContext gameContext) {
         if (gameContext.settings.soundState != 1)
             return;
 
@@ -378,7 +378,7 @@ public class GameScreen {
      * Does nothing while a share is in progress. It returns the menu's result only when the menu
      * is active, and false otherwise.
      */
-    public synchronized boolean toggleEndScreen(GameContext gameContext) {
+    public synchronized boolean onBackPressed(GameContext gameContext) {
         if (!canShare)
             return false;
 

@@ -15,17 +15,17 @@ import com.game.GameContext;
  * SwipeListener, and activity hooks together with the games client.
  */
 public class GameView extends GLSurfaceView {
-	// Game state
-	private final GameRenderer settings;
+	// Scene listener
+	private final GameRenderer listener;
 	
 	// Game instance
 	final com.game.GameRenderer game;
 	
-	// Touch
+	// Touch and Play Games
 	private final GestureDetector gestureDetector;
-	private final GpgsHelper touchState = new GpgsHelper();
+	private final GpgsHelper gpgsHelper = new GpgsHelper();
 	
-	public GameView(Context context, Bundle extras, com.google.a.a.a.a_2 tracker) {
+	public GameView(Context context, Bundle extras, com.google.a.a.a.a_2 gamesClient) {
 		super(context);
 		this.setEGLContextClientVersion(2);
 		// Kept over onPause, so a resume goes on with the same scene instead of building a new one.
@@ -41,12 +41,12 @@ public class GameView extends GLSurfaceView {
 			sh.setFormat(PixelFormat.RGB_565);
 		}
 		
-		// Initialize game settings
-		this.settings = new GameRenderer(extras);
+		// Initialize the scene listener
+		this.listener = new GameRenderer(extras);
 		
 		// Initialize game
-		this.game = new com.game.GameRenderer(context, settings);
-		tracker.b(this.game.getGame().settings.playState);
+		this.game = new com.game.GameRenderer(context, listener);
+		gamesClient.b(this.game.getGame().settings.playState);
 		// The GL version and config chooser must be set before setRenderer, which starts the
 		// render thread.
 		setRenderer(game);
@@ -61,8 +61,8 @@ public class GameView extends GLSurfaceView {
 	// Android init code
 	//
 	
-	public void release() {
-		game.destroy();
+	public void removeAds() {
+		game.removeAds();
 	}
 	
 	/**
@@ -74,57 +74,57 @@ public class GameView extends GLSurfaceView {
 		if (ctx != null) {
 			ctx.settings.save(ctx.context);
 			// Store game state
-			settings.restoreState(ctx, outState);
+			listener.saveState(ctx, outState);
 		}
 	}
 	
-	public void setMusicEnabled(boolean enabled) {
-		settings.setPaused(enabled);
+	public void setInputLocked(boolean locked) {
+		listener.setInputLocked(locked);
 	}
 
-	public boolean isMuted() {
+	public boolean onBackPressed() {
 		GameContext ctx = game.getGame();
-		return settings.isBusy(ctx);
+		return listener.onBackPressed(ctx);
 	}
 
-	public void resetGame() {
+	public void onDestroy() {
 		game.stop();
 	}
 	
-	public void handleDown(com.google.a.a.a.a_2 client) {
+	public void unlockGamesPlayedAchievements(com.google.a.a.a.a_2 client) {
 		GameContext ctx = game.getGame();
-		touchState.unlockGamesPlayedAchievements(ctx, client);
+		gpgsHelper.unlockGamesPlayedAchievements(ctx, client);
 	}
 	
-	public void handleUp(com.google.a.a.a.a_2 client) {
+	public void unlockDailyAchievements(com.google.a.a.a.a_2 client) {
 		GameContext ctx = game.getGame();
-		touchState.unlockDailyAchievements(ctx, client);
+		gpgsHelper.unlockDailyAchievements(ctx, client);
 	}
 
 	/**
 	 * Unlike saveState, the hooks below dereference the game context directly, so they require the
 	 * renderer's game to exist.
 	 */
-	public void handleDrag(com.google.a.a.a.a_2 client) {
+	public void onSignInSucceeded(com.google.a.a.a.a_2 client) {
 		GameContext ctx = game.getGame();
 		ctx.settings.setAutoSignIn(ctx.context, true);
 		ctx.settings.setAskToSignIn(ctx.context, false);
-		touchState.loadTotalScore(ctx, client);
+		gpgsHelper.loadTotalScore(ctx, client);
 	}
 	
-	public void clearAnimating() {
+	public void onSignInFailed() {
 		GameContext ctx = game.getGame();
 		ctx.settings.setAskToSignIn(ctx.context, false);
 	}
 
-	public void handleMove(com.google.a.a.a.a_2 client, long time, long intermezzo) {
+	public void updateProgress(com.google.a.a.a.a_2 client, long moveScore, long bestScore) {
 		GameContext ctx = game.getGame();
-		touchState.updateProgress(ctx, client, time, intermezzo);
+		gpgsHelper.updateProgress(ctx, client, moveScore, bestScore);
 	}
 
-	public boolean handleTap(com.google.a.a.a.a_2 client) {
+	public boolean ensureConnected(com.google.a.a.a.a_2 client) {
 		GameContext ctx = game.getGame();
-		return touchState.ensureConnected(ctx, client);
+		return gpgsHelper.ensureConnected(ctx, client);
 	}
 	
 	@Override

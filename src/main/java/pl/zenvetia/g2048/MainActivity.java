@@ -66,19 +66,19 @@ public class MainActivity extends Activity implements a_2.Listener {
     protected void onResume() {
         super.onResume();
         gameView.onResume();
-        gameView.setMusicEnabled(false);
+        gameView.setInputLocked(false);
     }
 
     @Override
     public void onBackPressed() {
-        if (gameView.isMuted()) {
+        if (gameView.onBackPressed()) {
             super.onBackPressed();
         }
     }
 
     @Override
     protected void onDestroy() {
-        gameView.resetGame();
+        gameView.onDestroy();
         if (iabHelper != null) {
             iabHelper.dispose();
             iabHelper = null;
@@ -120,24 +120,24 @@ public class MainActivity extends Activity implements a_2.Listener {
         runOnUiThread(new FlingRunnable(this, moveScore, score));
     }
 
-    void hideLoading() {
+    void onGamePlayed() {
         runOnUiThread(new UpdateRunnable(this));
     }
 
-    void onShareSucceeded() {
+    void onDayPlayed() {
         runOnUiThread(new ClearRunnable(this));
     }
 
-    void updateUi() {
+    void showRateReminderIfDue() {
         runOnUiThread(new AdCheckRunnable(this));
     }
 
-    boolean canUndo() {
-        return gameView.handleTap(gamesClient);
+    boolean signInOnStart() {
+        return gameView.ensureConnected(gamesClient);
     }
 
     boolean showLeaderboards() {
-        if (gameView.handleTap(gamesClient) && gamesClient.c()) {
+        if (gameView.ensureConnected(gamesClient) && gamesClient.c()) {
             startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(gamesClient.b()), REQUEST_LEADERBOARDS);
             return true;
         }
@@ -177,17 +177,17 @@ public class MainActivity extends Activity implements a_2.Listener {
      */
     void onGameOver(boolean adsRemoved) {
         if (adsRemoved) {
-            gameView.release();
+            gameView.removeAds();
         }
     }
 
     @Override
     public void onSignInSucceeded() {
-        gameView.handleDrag(gamesClient);
+        gameView.onSignInSucceeded(gamesClient);
     }
 
     @Override
     public void onSignInFailed() {
-        gameView.clearAnimating();
+        gameView.onSignInFailed();
     }
 }

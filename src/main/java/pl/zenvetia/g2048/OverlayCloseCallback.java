@@ -18,6 +18,6 @@ class OverlayCloseCallback implements Callback {
     @Override
     public void run() {
         if (context.context != null)
-            ((MainActivity) context.context).updateUi();
+            ((MainActivity) context.context).showRateReminderIfDue();
     }
 }

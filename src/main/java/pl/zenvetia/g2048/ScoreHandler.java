@@ -29,7 +29,7 @@ class ScoreHandler implements ScoreListener {
             ((MainActivity) gameContext.context).updateScore(0, score);
         screen.board.resetBoard(false);
         gameContext.settings.setPlayState(gameContext.context, screen.board.saveState());
-        screen.showMenu(gameContext, 0);
+        screen.playMenuMusic(gameContext, 0);
         // When the result animation finishes, ResetCallback stops drawing the board.
         screen.resultPanel.showScores(gameContext, score, bestScore, hasBest).onEnd = new ResetCallback(this, gameContext);
         screen.resultScore = score;

@@ -26,22 +26,21 @@ final class SwipeListener extends GestureDetector.SimpleOnGestureListener {
 		try {
 			float diffY = e2.getY() - e1.getY();
 			float diffX = e2.getX() - e1.getX();
-			// A tie in distance falls to the vertical branch. Right gives handleMenu, left
-			// handleBack, down handleSelect, up handleStart.
+			// A tie in distance falls to the vertical branch.
 			if (Math.abs(diffX) > Math.abs(diffY)) {
 				if (Math.abs(diffX) > 50 && Math.abs(velocityX) > 50) {
 					if (diffX > 0) {
-						result = gameView.game.handleMenu();
+						result = gameView.game.flingRight();
 					} else {
-						result = gameView.game.handleBack();
+						result = gameView.game.flingLeft();
 					}
 				}
 			} else {
 				if (Math.abs(diffY) > 50 && Math.abs(velocityY) > 50) {
 					if (diffY > 0) {
-						result = gameView.game.handleSelect();
+						result = gameView.game.flingDown();
 					} else {
-						result = gameView.game.handleStart();
+						result = gameView.game.flingUp();
 					}
 				}
 			}

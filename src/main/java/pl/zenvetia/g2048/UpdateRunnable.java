@@ -1,7 +1,7 @@
 package pl.zenvetia.g2048;
 
 /**
- * Calls handleDown with the activity's games client. Does nothing without a game view.
+ * Calls unlockGamesPlayedAchievements with the activity's games client. Does nothing without a game view.
  */
 class UpdateRunnable implements Runnable {
 	final MainActivity activity;
@@ -13,7 +13,7 @@ class UpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (activity.gameView != null) {
-			activity.gameView.handleDown(activity.gamesClient);
+			activity.gameView.unlockGamesPlayedAchievements(activity.gamesClient);
 		}
 	}
 }

@@ -88,7 +88,7 @@ class Device {
         game = renderer.getGame();
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
-        screen = (GameScreen) field(field(activity.gameView, "settings"), "scene");
+        screen = (GameScreen) field(field(activity.gameView, "listener"), "scene");
         return frames(500);
     }
 
