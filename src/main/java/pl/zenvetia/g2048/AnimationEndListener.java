@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.app.animation.Callback;
 
 /**
- * Runs when the credits panel finishes hiding. It undoes the disabling done in hideMenu.
+ * Runs when the credits panel finishes hiding. It undoes the disabling done in showCredits.
  */
 class AnimationEndListener implements Callback {
 	final GameMenu owner;
@@ -15,13 +15,13 @@ class AnimationEndListener implements Callback {
 	@Override
 	public void run() {
 		// Re-enable the buttons
-		owner.animating = false;
-		owner.undoButton.setEnabled(true);
-		owner.hintButton.setEnabled(true);
-		owner.upButton.setEnabled(true);
-		owner.leftButton.setEnabled(true);
-		owner.rightButton.setEnabled(true);
-		owner.downButton.setEnabled(true);
-		owner.helpButton.setEnabled(true);
+		owner.creditsVisible = false;
+		owner.playButton.setEnabled(true);
+		owner.leaderboardButton.setEnabled(true);
+		owner.mode1Button.setEnabled(true);
+		owner.mode2Button.setEnabled(true);
+		owner.mode0Button.setEnabled(true);
+		owner.removeAdsButton.setEnabled(true);
+		owner.creditsButton.setEnabled(true);
 	}
 }

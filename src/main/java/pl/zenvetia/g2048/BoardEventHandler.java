@@ -9,8 +9,8 @@ class BoardEventHandler implements GameEventListener {
         this.screen = screen;
     }
 
-    @Override public void onStart(GameContext host) {
-        screen.menu.getTextureAlt(host, 0).onEnd = new MergeCompleteCallback(this, host);
+    @Override public void onPlay(GameContext host) {
+        screen.menu.animateOut(host, 0).onEnd = new MergeCompleteCallback(this, host);
         screen.playGameMusic(host, 0);
     }
 
@@ -18,7 +18,7 @@ class BoardEventHandler implements GameEventListener {
         GameScreen.switchSoundMode(screen, host, mode);
     }
 
-    @Override public void onEnd(GameContext host) {
+    @Override public void onLeaderboards(GameContext host) {
         boolean showing = false;
         if (host != null && host.context != null) {
             showing = ((MainActivity) host.context).showLeaderboards();
@@ -29,7 +29,7 @@ class BoardEventHandler implements GameEventListener {
     }
 
     @Override
-    public void onRestart(GameContext host) {
+    public void onRemoveAds(GameContext host) {
         if (host != null && host.context != null) {
             ((MainActivity) host.context).purchaseRemoveAds();
         }

@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 /**
- * Click listener that reports a click to the menu owner's listener as a restart, if a listener is
+ * Remove-ads button handler. It reports the click to the menu owner's listener, if a listener is
  * set.
  */
 class GameEventForwarder implements ClickListener {
@@ -18,7 +18,7 @@ class GameEventForwarder implements ClickListener {
     public void onClick(GameContext context) {
         synchronized (this) {
             if (owner.listener != null) {
-                owner.listener.onRestart(context);
+                owner.listener.onRemoveAds(context);
             }
         }
     }

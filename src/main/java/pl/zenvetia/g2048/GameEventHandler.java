@@ -36,7 +36,7 @@ class GameEventHandler implements PauseListener {
         screen.menuActive = true;
 
         screen.board.resumeGame(host);
-        screen.menu.getTexture(host, 0);
+        screen.menu.animateIn(host, 0);
         screen.playTimer.reset();
         screen.pausePanel.slideOut(host, 0).onEnd = new ShowMenuCallback(this, host);
         screen.pauseActive = false;

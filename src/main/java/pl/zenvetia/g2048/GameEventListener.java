@@ -6,8 +6,8 @@ import com.game.GameContext;
  * Receives game lifecycle events; mode carries the newly chosen game mode.
  */
 public interface GameEventListener {
-    void onStart(GameContext context);
+    void onPlay(GameContext context);
     void onModeChanged(GameContext context, int mode);
-    void onEnd(GameContext context);
-    void onRestart(GameContext context);
+    void onLeaderboards(GameContext context);
+    void onRemoveAds(GameContext context);
 }

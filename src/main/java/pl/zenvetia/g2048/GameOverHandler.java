@@ -24,7 +24,7 @@ class GameOverHandler implements GameOverListener {
         screen.drawBackground = true;
         screen.menuActive = true;
         screen.board.resumeGame(gameContext);
-        screen.menu.getTexture(gameContext, 420);
+        screen.menu.animateIn(gameContext, 420);
         screen.resultPanel.animateIn(gameContext);
         screen.resultActive = false;
         screen.playMenuMusic(gameContext, 0);

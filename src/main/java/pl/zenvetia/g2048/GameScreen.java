@@ -60,7 +60,7 @@ public class GameScreen {
         this.menu = new GameMenu(gameContext, shader);
         this.menu.layout(gameContext, removeAdsShown);
         this.menu.setListener(new BoardEventHandler(this));
-        this.menu.setItemSource(new SceneListener(this));
+        this.menu.setCreditsListener(new SceneListener(this));
         this.pausePanel = new PausePanel(gameContext, shader, atlas, background);
         this.pausePanel.setListener(new GameEventHandler(this));
         this.resultPanel = new GameOverPanel(gameContext, shader, atlas, background);
@@ -101,7 +101,7 @@ public class GameScreen {
         } else {
             // With no saved state the game starts on the menu, with the background drawn.
             playMenuMusic(gameContext, 0);
-            menu.getTexture(gameContext, 0).onEnd = new OverlayCloseCallback(this, gameContext);
+            menu.animateIn(gameContext, 0).onEnd = new OverlayCloseCallback(this, gameContext);
             this.menuActive = true;
             this.pauseActive = false;
             this.drawGame = false;
@@ -243,7 +243,7 @@ public class GameScreen {
         shader.use();
         synchronized (this) {
             if (menuActive) {
-                menu.update(gameContext);
+                menu.draw(gameContext);
             } else if (drawGame) {
                 board.draw(gameContext);
                 if (playTimer.isRunning()) {
@@ -383,7 +383,7 @@ public class GameScreen {
             return false;
 
         if (menuActive) {
-            return menu.tryCloseMenu(gameContext);
+            return menu.tryCloseCredits(gameContext);
         }
 
         if (pauseActive) {

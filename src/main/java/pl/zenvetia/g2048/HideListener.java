@@ -3,7 +3,8 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 /**
- * Help button handler. It always calls hideMenu without checking whether the panel is already up.
+ * Credits button handler. It always calls showCredits without checking whether the panel is
+ * already up.
  */
 class HideListener implements ClickListener {
 	final GameMenu owner;
@@ -14,6 +15,6 @@ class HideListener implements ClickListener {
 
 	@Override
 	public void onClick(GameContext ctx) {
-		owner.hideMenu(ctx);
+		owner.showCredits(ctx);
 	}
 }

@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 /**
- * Undo button handler. It calls the menu listener's onStart, and the lock it takes is this
+ * Play button handler. It calls the menu listener's onPlay, and the lock it takes is this
  * handler's own.
  */
 class MenuButtonListener implements ClickListener {
@@ -18,7 +18,7 @@ class MenuButtonListener implements ClickListener {
 		synchronized (this) {
 			if (owner.listener != null) {
 				// Notify listener
-				owner.listener.onStart(gc);
+				owner.listener.onPlay(gc);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 /**
- * Music button handler: closes the credits panel if it is up, otherwise opens it.
+ * Title button handler: closes the credits panel if it is up, otherwise opens it.
  */
 class MenuToggleListener implements ClickListener {
 	final GameMenu owner;
@@ -14,10 +14,10 @@ class MenuToggleListener implements ClickListener {
 
 	@Override
 	public void onClick(GameContext ctx) {
-		if (owner.menu.isAnimating()) {
-			owner.showMenu(ctx);
+		if (owner.credits.isAnimating()) {
+			owner.hideCredits(ctx);
 		} else {
-			owner.hideMenu(ctx);
+			owner.showCredits(ctx);
 		}
 	}
 }

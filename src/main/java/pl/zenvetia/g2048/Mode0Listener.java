@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 /**
- * Left button handler, shown in mode 2. It stores mode 0 before notifying, so the mode changes
+ * Handler of the button shown in mode 2. It stores mode 0 before notifying, so the mode changes
  * even with no listener.
  */
 class Mode0Listener implements ClickListener {

@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 /**
- * Right button handler, shown in mode 0. It stores mode 1 before notifying, so the mode changes
+ * Handler of the button shown in mode 0. It stores mode 1 before notifying, so the mode changes
  * even with no listener.
  */
 class Mode1Listener implements ClickListener {

@@ -3,8 +3,8 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 /**
- * Up button handler, shown in mode 1. It stores mode 2 before notifying, so the mode changes even
- * with no listener.
+ * Handler of the button shown in mode 1. It stores mode 2 before notifying, so the mode changes
+ * even with no listener.
  */
 class Mode2Listener implements ClickListener {
 	final GameMenu owner;

@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.app.animation.Callback;
 
 /**
- * Animation callback that clears the menu's visible flag when run.
+ * Animation callback that clears the menu's buttonsVisible flag when run.
  */
 class ResetFlagCallback implements Callback {
 
@@ -15,6 +15,6 @@ class ResetFlagCallback implements Callback {
 
     @Override
     public void run() {
-        owner.visible = false;
+        owner.buttonsVisible = false;
     }
 }

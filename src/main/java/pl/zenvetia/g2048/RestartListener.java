@@ -3,7 +3,8 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 /**
- * Hint button handler. It calls the menu listener's onEnd and does nothing while none is set.
+ * Leaderboard button handler. It calls the menu listener's onLeaderboards and does nothing while
+ * none is set.
  */
 class RestartListener implements ClickListener {
 	final GameMenu owner;
@@ -17,7 +18,7 @@ class RestartListener implements ClickListener {
 		synchronized (this) {
 			if (owner.listener != null) {
 				// Notify listener
-				owner.listener.onEnd(gc);
+				owner.listener.onLeaderboards(gc);
 			}
 		}
 	}

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AdsTest {
 
     private static boolean removeAdsButton(Device device) {
-        return (Boolean) Device.field(device.screen.menu, "compact");
+        return (Boolean) Device.field(device.screen.menu, "removeAdsShown");
     }
 
     @Test
@@ -44,7 +44,7 @@ public class AdsTest {
     public void theRemoveAdsPurchaseEndsUnpaid() {
         Device device = new Device().launch();
         assertTrue(removeAdsButton(device));
-        device.tap(device.screen.menu.downButton);
+        device.tap(device.screen.menu.removeAdsButton);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog);
         assertFalse(loading.isShowing());

@@ -170,7 +170,7 @@ class Device {
      * Taps play, and the how-to-play panel's button when it shows.
      */
     Device startGame() {
-        tap(screen.menu.undoButton);
+        tap(screen.menu.playButton);
         if (panel().equals("how-to-play")) {
             tap((PressableSprite) field(screen.howToPlayPanel, "button"));
         }
@@ -289,7 +289,7 @@ class Device {
         if (screen.resultActive) return "result";
         if (screen.pauseActive) return "pause";
         if (screen.howToPlayActive) return "how-to-play";
-        if (screen.menuActive) return screen.menu.menu.isAnimating() ? "credits" : "menu";
+        if (screen.menuActive) return screen.menu.credits.isAnimating() ? "credits" : "menu";
         return screen.drawGame ? "board" : "none";
     }
 

@@ -18,7 +18,7 @@ public class LaunchTest {
     public void launchShowsTheMenuWithTheRemoveAdsButtonAndNoGame() {
         Device device = new Device().launch();
         assertEquals("menu", device.panel());
-        assertTrue((Boolean) Device.field(device.screen.menu, "compact"));
+        assertTrue((Boolean) Device.field(device.screen.menu, "removeAdsShown"));
         assertFalse(device.screen.drawGame);
         assertArrayEquals(new long[16], device.board());
     }

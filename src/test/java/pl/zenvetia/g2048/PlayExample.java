@@ -84,9 +84,10 @@ public class PlayExample {
     // The buttons of the panel shown, by the name of their field: the panel's object and pairs of
     // field and label.
     private static final Object[][] BUTTONS = {
-            {"menu", "musicButton", "title", "undoButton", "play", "hintButton", "leaderboards", "downButton", "remove-ads",
-                    "helpButton", "credits", "upButton", "sound-1", "leftButton", "sound-2", "rightButton", "sound-0"},
-            {"credits", "musicButton", "title"},
+            {"menu", "titleButton", "title", "playButton", "play", "leaderboardButton", "leaderboards",
+                    "removeAdsButton", "remove-ads", "creditsButton", "credits", "mode1Button", "sound-1",
+                    "mode2Button", "sound-2", "mode0Button", "sound-0"},
+            {"credits", "titleButton", "title"},
             {"how-to-play", "button", "ok"},
             {"pause", "topButton", "continue", "backButton", "menu", "leftButton", "sound-1", "middleButton", "sound-2",
                     "rightButton", "sound-0"},
@@ -100,7 +101,7 @@ public class PlayExample {
             for (int j = 1; j < BUTTONS[i].length; j += 2) {
                 String label = (String) BUTTONS[i][j + 1];
                 if (label.startsWith("sound-") && !label.equals("sound-" + device.game.settings.soundState)) continue;
-                if (label.equals("remove-ads") && !(Boolean) Device.field(owners[i], "compact")) continue;
+                if (label.equals("remove-ads") && !(Boolean) Device.field(owners[i], "removeAdsShown")) continue;
                 PressableSprite button = (PressableSprite) Device.field(owners[i], (String) BUTTONS[i][j]);
                 text.append(' ').append(label).append(' ').append((int) device.toPixelX(button.getX() + button.getWidth() / 2))
                         .append(',').append((int) device.toPixelY(button.getY() + button.getHeight() / 2));

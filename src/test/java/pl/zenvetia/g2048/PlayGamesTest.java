@@ -95,7 +95,7 @@ public class PlayGamesTest {
     @Test
     public void theMenuLeaderboardButtonOpensLeaderboardsAndLocksInputUntilResume() {
         Device device = new Device().launch().frames(600);
-        device.tap(device.screen.menu.hintButton);
+        device.tap(device.screen.menu.leaderboardButton);
         assertLeaderboardsStarted(device);
         assertTrue((Boolean) Device.field(device.screen, "inputLocked"));
         device.controller.pause().resume();

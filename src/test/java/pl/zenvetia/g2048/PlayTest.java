@@ -30,7 +30,7 @@ public class PlayTest {
     @Test
     public void firstGameShowsHowToPlayThenTheBoardAndLaterGamesGoStraightThere() {
         Device device = new Device().launch();
-        device.tap(device.screen.menu.undoButton);
+        device.tap(device.screen.menu.playButton);
         assertEquals("how-to-play", device.panel());
         device.tap((PressableSprite) Device.field(device.screen.howToPlayPanel, "button")).frames(500);
         assertEquals("board", device.panel());
@@ -39,7 +39,7 @@ public class PlayTest {
 
         device.back().tap((PressableSprite) Device.field(device.screen.pausePanel, "backButton"));
         assertEquals("menu", device.panel());
-        device.tap(device.screen.menu.undoButton).frames(500);
+        device.tap(device.screen.menu.playButton).frames(500);
         assertEquals("board", device.panel());
         assertEquals(2, tiles(device.board()));
     }
@@ -117,13 +117,13 @@ public class PlayTest {
     @Test
     public void theTitleTogglesCreditsAndBackClosesThemThenLeaves() {
         Device device = new Device().launch();
-        PressableSprite title = (PressableSprite) Device.field(device.screen.menu, "musicButton");
+        PressableSprite title = (PressableSprite) Device.field(device.screen.menu, "titleButton");
         device.tap(title);
         assertEquals("credits", device.panel());
         device.tap(title);
         assertEquals("menu", device.panel());
 
-        device.tap(device.screen.menu.helpButton);
+        device.tap(device.screen.menu.creditsButton);
         assertEquals("credits", device.panel());
         device.back();
         assertEquals("menu", device.panel());

@@ -24,15 +24,15 @@ public class SoundTest {
         MusicPlayer music = (MusicPlayer) Device.field(device.screen, "music");
         assertTrue(music.player.isPlaying());
 
-        device.tap(device.screen.menu.upButton);
+        device.tap(device.screen.menu.mode1Button);
         assertEquals(2, Device.prefs().getInt("SOUND_STATE", -1));
         assertNull(music.player);
 
-        device.tap(device.screen.menu.leftButton);
+        device.tap(device.screen.menu.mode2Button);
         assertEquals(0, Device.prefs().getInt("SOUND_STATE", -1));
         assertNull(music.player);
 
-        device.tap(device.screen.menu.rightButton);
+        device.tap(device.screen.menu.mode0Button);
         assertEquals(1, Device.prefs().getInt("SOUND_STATE", -1));
         assertTrue(music.player.isPlaying());
     }
@@ -52,15 +52,15 @@ public class SoundTest {
     public void aClickSoundsInModeTwoAndNotInModeZero() throws InterruptedException {
         Device device = new Device().launch();
         ShadowSoundPool pool = shadowOf((SoundPool) Device.field(device.game.soundManager, "soundPool"));
-        PressableSprite title = (PressableSprite) Device.field(device.screen.menu, "musicButton");
-        device.tap(device.screen.menu.upButton);
+        PressableSprite title = (PressableSprite) Device.field(device.screen.menu, "titleButton");
+        device.tap(device.screen.menu.mode1Button);
         Thread.sleep(200);
         pool.clearPlayed();
         device.tap(title);
         device.waitFor(() -> pool.wasResourcePlayed(R.raw.snd_click));
         assertTrue(pool.wasResourcePlayed(R.raw.snd_click));
 
-        device.tap(title).tap(device.screen.menu.leftButton);
+        device.tap(title).tap(device.screen.menu.mode2Button);
         assertEquals(0, device.game.settings.soundState);
         Thread.sleep(200);
         pool.clearPlayed();
