@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 /**
- * Passes a back-button click to the overlay's listener, if a listener is set.
+ * Passes a menu-button click to the pause panel's listener, if a listener is set.
  */
 class BackButtonHandler implements ClickListener {
 
@@ -17,7 +17,7 @@ class BackButtonHandler implements ClickListener {
     public void onClick(GameContext context) {
         synchronized (this) {
             if (owner.listener != null) {
-                owner.listener.onBackButton(context);
+                owner.listener.onMenu(context);
             }
         }
     }

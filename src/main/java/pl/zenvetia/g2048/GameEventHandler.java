@@ -9,7 +9,7 @@ class GameEventHandler implements PauseListener {
         this.screen = screen;
     }
 
-    @Override public void onTopButton(GameContext host) {
+    @Override public void onContinue(GameContext host) {
         screen.board.setContinued(true);
         if (host != null && host.context != null) {
             host.settings.setPlayState(host.context, screen.board.saveState());
@@ -25,7 +25,7 @@ class GameEventHandler implements PauseListener {
         GameScreen.switchSoundMode(screen, host, mode);
     }
 
-    @Override public void onBackButton(GameContext host) {
+    @Override public void onMenu(GameContext host) {
         if (host != null && host.context != null) {
             ((MainActivity) host.context).hideAds();
             host.settings.setPlayState(host.context, screen.board.saveState());

@@ -272,7 +272,7 @@ public class GameScreen {
             if (resultPanel.isAnimating()) {
                 resultPanel.draw(gameContext);
             } else if (pausePanel.isAnimating()) {
-                pausePanel.update(gameContext);
+                pausePanel.draw(gameContext);
             } else if (howToPlayActive) {
                 howToPlayPanel.draw(gameContext);
             }

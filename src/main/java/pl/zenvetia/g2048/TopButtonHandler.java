@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 /**
- * Passes a top-button click to the overlay's listener, if a listener is set.
+ * Passes a continue-button click to the pause panel's listener, if a listener is set.
  */
 class TopButtonHandler implements ClickListener {
 
@@ -17,7 +17,7 @@ class TopButtonHandler implements ClickListener {
     public void onClick(GameContext context) {
         synchronized (this) {
             if (owner.listener != null) {
-                owner.listener.onTopButton(context);
+                owner.listener.onContinue(context);
             }
         }
     }

@@ -35,7 +35,7 @@ public class AdsTest {
         assertFalse(device.bannerShown());
         device.back();
         assertTrue(device.bannerShown());
-        device.tap((PressableSprite) Device.field(device.screen.pausePanel, "backButton"));
+        device.tap((PressableSprite) Device.field(device.screen.pausePanel, "menuButton"));
         assertFalse(device.bannerShown());
         assertTrue(InterstitialAd.isAvailable());
     }

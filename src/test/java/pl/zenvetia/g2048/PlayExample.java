@@ -89,8 +89,8 @@ public class PlayExample {
                     "mode2Button", "sound-2", "mode0Button", "sound-0"},
             {"credits", "titleButton", "title"},
             {"how-to-play", "button", "ok"},
-            {"pause", "topButton", "continue", "backButton", "menu", "leftButton", "sound-1", "middleButton", "sound-2",
-                    "rightButton", "sound-0"},
+            {"pause", "continueButton", "continue", "menuButton", "menu", "mode1Button", "sound-1", "mode2Button", "sound-2",
+                    "mode0Button", "sound-0"},
             {"result", "closeButton", "close", "shareButton", "leaderboards", "postButton", "facebook", "leaderboardButton", "twitter"}};
 
     private static String buttons(Device device) {

@@ -37,7 +37,7 @@ public class PlayTest {
         assertEquals(2, tiles(device.board()));
         assertFalse(Device.prefs().getBoolean("HOW_TO_PLAY", true));
 
-        device.back().tap((PressableSprite) Device.field(device.screen.pausePanel, "backButton"));
+        device.back().tap((PressableSprite) Device.field(device.screen.pausePanel, "menuButton"));
         assertEquals("menu", device.panel());
         device.tap(device.screen.menu.playButton).frames(500);
         assertEquals("board", device.panel());
@@ -94,18 +94,18 @@ public class PlayTest {
         assertEquals("pause", device.panel());
         assertTrue(device.bannerShown());
 
-        device.tap((PressableSprite) Device.field(device.screen.pausePanel, "topButton"));
+        device.tap((PressableSprite) Device.field(device.screen.pausePanel, "continueButton"));
         assertEquals("board", device.panel());
         assertFalse(device.bannerShown());
 
         device.back();
-        device.tap((PressableSprite) Device.field(device.screen.pausePanel, "leftButton"));
+        device.tap((PressableSprite) Device.field(device.screen.pausePanel, "mode1Button"));
         assertEquals(2, device.game.settings.soundState);
-        device.tap((PressableSprite) Device.field(device.screen.pausePanel, "middleButton"));
+        device.tap((PressableSprite) Device.field(device.screen.pausePanel, "mode2Button"));
         assertEquals(0, device.game.settings.soundState);
 
         long[] board = device.board();
-        device.tap((PressableSprite) Device.field(device.screen.pausePanel, "backButton"));
+        device.tap((PressableSprite) Device.field(device.screen.pausePanel, "menuButton"));
         assertEquals("menu", device.panel());
         assertEquals(4, savedSettings().bestScore);
         int[] saved = GameBoard.parseSave(Device.prefs().getString("PLAY_STATE", "")).tiles;
