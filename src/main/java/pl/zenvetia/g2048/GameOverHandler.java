@@ -25,13 +25,13 @@ class GameOverHandler implements GameOverListener {
         screen.menuActive = true;
         screen.board.resumeGame(gameContext);
         screen.menu.animateIn(gameContext, 420);
-        screen.resultPanel.animateIn(gameContext);
+        screen.resultPanel.animateOut(gameContext);
         screen.resultActive = false;
         screen.playMenuMusic(gameContext, 0);
     }
 
     @Override
-    public void onShare(GameContext gameContext) {
+    public void onLeaderboards(GameContext gameContext) {
         if (gameContext != null && gameContext.context != null) {
             if (((MainActivity) gameContext.context).showLeaderboards()) {
                 // Input stays locked until setInputLocked(false) is called.
@@ -41,17 +41,17 @@ class GameOverHandler implements GameOverListener {
     }
 
     @Override
-    public void onLeaderboard(GameContext gameContext) {
+    public void onTwitter(GameContext gameContext) {
         ((Activity) gameContext.context).runOnUiThread(new LogClickedRunnable(this, gameContext));
         screen.resultPanel.setPostState(gameContext, PostStatus.Posting);
         // canShare is false from here until the share listener reports, which blocks
-        // toggleEndScreen.
+        // onBackPressed.
         screen.canShare = false;
         screen.pendingShare = ShareTarget.Twitter;
     }
 
     @Override
-    public void onPost(GameContext gameContext) {
+    public void onFacebook(GameContext gameContext) {
         ((Activity) gameContext.context).runOnUiThread(new LogClickedAltRunnable(this, gameContext));
         screen.resultPanel.setPostState(gameContext, PostStatus.Posting);
         screen.canShare = false;

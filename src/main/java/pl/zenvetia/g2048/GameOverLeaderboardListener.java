@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 /**
- * Forwards the leaderboard button to the panel's listener, if one is set.
+ * Forwards the Twitter button to the panel's listener, if one is set.
  */
 class GameOverLeaderboardListener implements ClickListener {
 	final GameOverPanel owner;
@@ -16,7 +16,7 @@ class GameOverLeaderboardListener implements ClickListener {
 	public void onClick(GameContext gc) {
 		synchronized (this) {
 			if (this.owner.listener != null)
-				this.owner.listener.onLeaderboard(gc);
+				this.owner.listener.onTwitter(gc);
 		}
 	}
 }

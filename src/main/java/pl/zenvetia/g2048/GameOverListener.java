@@ -8,9 +8,9 @@ import com.game.GameContext;
 public abstract interface GameOverListener {
 	public abstract void onClose(GameContext gc);
 
-	public abstract void onShare(GameContext gc);
+	public abstract void onLeaderboards(GameContext gc);
 
-	public abstract void onLeaderboard(GameContext gc);
+	public abstract void onTwitter(GameContext gc);
 
-	public abstract void onPost(GameContext gc);
+	public abstract void onFacebook(GameContext gc);
 }

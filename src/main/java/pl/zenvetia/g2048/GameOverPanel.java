@@ -12,22 +12,22 @@ import com.app.game.render.texture.Texture;
 
 /**
  * Game-over overlay: a panel drops in from the top while buttons and labels slide up from the
- * bottom. animating is set by showResult and cleared by AnimationEndCallback, which animateIn
+ * bottom. animating is set by showResult and cleared by AnimationEndCallback, which animateOut
  * attaches.
  */
 public class GameOverPanel {
-	private final Texture frameBuffer;
+	private final Texture atlas;
 	private final AlphaShaderProgram shader;
 	private final PageTransition background;
-	private final TileView sprites;
+	private final TileView panel;
 	private final int panelTop;
-	private final TextureQuad scoreLabel;
+	private final TextureQuad newBestLabel;
 	private final NumberRenderer scoreCounter;
 	private final NumberRenderer bestCounter;
 	private final PressableSprite closeButton;
-	private final PressableSprite shareButton;
-	private final PressableSprite postButton;
 	private final PressableSprite leaderboardButton;
+	private final PressableSprite facebookButton;
+	private final PressableSprite twitterButton;
 	private final ScaledBoardSprite titleLabel;
 	private final ScaledBoardSprite messageLabel;
 	private final ScaledBoardSprite statusLabel;
@@ -35,32 +35,32 @@ public class GameOverPanel {
 	private long scoreValue;
 	private long bestValue;
 	boolean animating;
-	private boolean showScoreLabel;
-	private boolean postButtonWasVisible;
-	private boolean leaderboardButtonWasVisible;
+	private boolean showNewBestLabel;
+	private boolean facebookButtonWasEnabled;
+	private boolean twitterButtonWasEnabled;
 	private PostStatus postState = PostStatus.None;
 
 	public GameOverPanel(GameContext gc, AlphaShaderProgram shader,
-			Texture frameBuffer, BackgroundQuad backgroundTexture) {
-		this.frameBuffer = frameBuffer;
+			Texture atlas, BackgroundQuad backgroundTexture) {
+		this.atlas = atlas;
 		this.shader = shader;
 		this.background = new PageTransition(gc, backgroundTexture, false);
 
-		this.sprites = new TileView();
-		this.sprites.setValue(4);
-		this.sprites.setLayout(0.0F, 13.0F, 217, 0, 111, 111);
-		this.sprites.setLayout(16.0F, 0.0F, 233, 123, 79, 59);
-		this.sprites.setLayout(24.0F, 67.0F, 181, 73, 21, 22);
-		this.sprites.setLayout(24.0F, 88.0F, 181, 95, 20, 20);
-		this.sprites.reset();
+		this.panel = new TileView();
+		this.panel.setValue(4);
+		this.panel.setLayout(0.0F, 13.0F, 217, 0, 111, 111);
+		this.panel.setLayout(16.0F, 0.0F, 233, 123, 79, 59);
+		this.panel.setLayout(24.0F, 67.0F, 181, 73, 21, 22);
+		this.panel.setLayout(24.0F, 88.0F, 181, 95, 20, 20);
+		this.panel.reset();
 
 		// Centres the panel. For example, world width 320 and panel width 112 give left = 104.
-		int left = (gc.worldBounds.width - (int) this.sprites.getWidth()) / 2;
+		int left = (gc.worldBounds.width - (int) this.panel.getWidth()) / 2;
 		// Puts the panel top 89 units above the middle. For example, height 480 gives 151.
 		this.panelTop = (gc.worldBounds.height / 2 - 89);
-		this.sprites.moveTo(left, this.panelTop);
+		this.panel.moveTo(left, this.panelTop);
 
-		this.scoreLabel = new TextureQuad(gc, shader, gc.config.worldSize,
+		this.newBestLabel = new TextureQuad(gc, shader, gc.config.worldSize,
 				new Rect(115, 210, 18, 9));
 
 		this.scoreCounter = new NumberRenderer(shader);
@@ -71,26 +71,26 @@ public class GameOverPanel {
 		this.closeButton.moveTo(left, 0.0F);
 		this.closeButton.setClickListener(new GameOverCloseListener(this));
 
-		this.shareButton = new PressableSprite(gc, shader, new Rect(248,
+		this.leaderboardButton = new PressableSprite(gc, shader, new Rect(248,
 				182, 56, 37), new Rect(248, 219, 56, 37), R.raw.snd_click);
-		this.shareButton.moveTo(
-				left +  this.sprites.getWidth() - this.shareButton.getWidth(), 0.0F);
-		this.shareButton.setClickListener(new GameOverShareListener(this));
+		this.leaderboardButton.moveTo(
+				left +  this.panel.getWidth() - this.leaderboardButton.getWidth(), 0.0F);
+		this.leaderboardButton.setClickListener(new GameOverShareListener(this));
 
-		this.postButton = new PressableSprite(gc, shader, new Rect(455,
+		this.facebookButton = new PressableSprite(gc, shader, new Rect(455,
 				206, 23, 23), new Rect(480, 206, 23, 23), R.raw.snd_click);
-		// Post and leaderboard buttons fill a 49-unit band centred on screen. With width 320 and
-		// 23-wide buttons, post starts at 135 and leaderboard at 161, leaving a 3-unit gap.
-		this.postButton.moveTo((gc.worldBounds.width - 49) / 2, 0.0F);
-		this.postButton.setClickListener(new GameOverPostListener(this));
+		// Facebook and Twitter buttons fill a 49-unit band centred on screen. With width 320 and
+		// 23-wide buttons, Facebook starts at 135 and Twitter at 161, leaving a 3-unit gap.
+		this.facebookButton.moveTo((gc.worldBounds.width - 49) / 2, 0.0F);
+		this.facebookButton.setClickListener(new GameOverPostListener(this));
 
-		this.leaderboardButton = new PressableSprite(gc, shader, new Rect(
+		this.twitterButton = new PressableSprite(gc, shader, new Rect(
 				455, 231, 23, 23), new Rect(480, 231, 23, 23),
 				R.raw.snd_click);
-		this.leaderboardButton.moveTo(
-				(gc.worldBounds.width + 49) / 2 - this.leaderboardButton
+		this.twitterButton.moveTo(
+				(gc.worldBounds.width + 49) / 2 - this.twitterButton
 						.getWidth(), 0.0F);
-		this.leaderboardButton.setClickListener(new GameOverLeaderboardListener(
+		this.twitterButton.setClickListener(new GameOverLeaderboardListener(
 				this));
 
 		this.titleLabel = new ScaledBoardSprite(gc, shader, gc.config.worldSize,
@@ -119,32 +119,32 @@ public class GameOverPanel {
 	 * Moves everything off screen, the panel above the top and the rest below the bottom. The
 	 * background slides out after 300 ms, and the rotation's end callback clears animating.
 	 */
-	public AnimationNode animateIn(GameContext gc) {
-		this.sprites.startPosition(this.sprites.getX(),
-				-this.sprites.getHeight(), 300, 0, 1, false,
+	public AnimationNode animateOut(GameContext gc) {
+		this.panel.startPosition(this.panel.getX(),
+				-this.panel.getHeight(), 300, 0, 1, false,
 				new AccelerateInterpolator(), true);
 
-		this.sprites.startRotation(1.0F, 300, 300, 1, false,
+		this.panel.startRotation(1.0F, 300, 300, 1, false,
 				new LinearInterpolator(), true).onEnd = new AnimationEndCallback(
 				this);
 
 		// Gap from the panel's bottom to the screen bottom; bottom-row items are pushed that much
 		// further down. For example, 480 − 151 − 150 = 179.
 		int delta = gc.worldBounds.height - this.panelTop
-				- (int) this.sprites.getHeight();
+				- (int) this.panel.getHeight();
 
 		this.closeButton.startPosition(this.closeButton.getX(),
 				gc.worldBounds.height, 300, 0, 1, false,
 				new AccelerateInterpolator(), true);
 
-		this.shareButton.startPosition(this.shareButton.getX(),
+		this.leaderboardButton.startPosition(this.leaderboardButton.getX(),
 				gc.worldBounds.height, 300, 0, 1, false,
 				new AccelerateInterpolator(), true);
 
-		this.postButton.startPosition(this.postButton.getX(), gc.worldBounds.height
+		this.facebookButton.startPosition(this.facebookButton.getX(), gc.worldBounds.height
 				+ delta, 300, 0, 1, false, new AccelerateInterpolator(), true);
 
-		this.leaderboardButton.startPosition(this.leaderboardButton.getX(),
+		this.twitterButton.startPosition(this.twitterButton.getX(),
 				gc.worldBounds.height + delta, 300, 0, 1, false,
 				new AccelerateInterpolator(), true);
 
@@ -166,20 +166,20 @@ public class GameOverPanel {
 	 * Shorthand for showResult with a 300 ms base duration.
 	 */
 	public AnimationNode showScores(GameContext gc, long score,
-			long bestScore, boolean hasMessage) {
-		return showResult(gc, 300, score, bestScore, hasMessage);
+			long bestScore, boolean newBest) {
+		return showResult(gc, 300, score, bestScore, newBest);
 	}
 
 	public AnimationNode showResult(GameContext gc, int duration,
-			long score, long bestScore, boolean hasMessage) {
+			long score, long bestScore, boolean newBest) {
 		// With 300 ms, the panel starts falling at 200 ms and takes 450 ms.
 		int delay = duration * 2 / 3;
 
 		this.scoreValue = score;
 		this.bestValue = bestScore;
 
-		this.sprites.moveTo(this.sprites.getX(), -this.sprites.getHeight());
-		this.sprites.startPosition(this.sprites.getX(), this.panelTop,
+		this.panel.moveTo(this.panel.getX(), -this.panel.getHeight());
+		this.panel.startPosition(this.panel.getX(), this.panelTop,
 				duration * 3 / 2, delay, 1, false,
 				new OvershootInterpolator(), false);
 
@@ -187,41 +187,41 @@ public class GameOverPanel {
 		delay += duration * 4 / 2;
 
 		int delta = gc.worldBounds.height - this.panelTop
-				- (int) this.sprites.getHeight();
+				- (int) this.panel.getHeight();
 
 		this.closeButton.moveTo(this.closeButton.getX(), gc.worldBounds.height);
 
-		// Close and share land right below the panel's bottom edge.
+		// Close and leaderboard land right below the panel's bottom edge.
 		this.closeButton.startPosition(this.closeButton.getX(), this.panelTop
-				+ this.sprites.getHeight(), duration, delay, 1, false,
+				+ this.panel.getHeight(), duration, delay, 1, false,
 				new DecelerateInterpolator(), false);
 
-		this.shareButton.moveTo(this.shareButton.getX(), gc.worldBounds.height);
+		this.leaderboardButton.moveTo(this.leaderboardButton.getX(), gc.worldBounds.height);
 
-		this.shareButton.startPosition(this.shareButton.getX(), this.panelTop
-				+ this.sprites.getHeight(), duration, delay, 1, false,
+		this.leaderboardButton.startPosition(this.leaderboardButton.getX(), this.panelTop
+				+ this.panel.getHeight(), duration, delay, 1, false,
 				new DecelerateInterpolator(), false);
 
-		this.postButton.moveTo(this.postButton.getX(), gc.worldBounds.height
+		this.facebookButton.moveTo(this.facebookButton.getX(), gc.worldBounds.height
 				+ delta);
-		// Post and leaderboard stop 15 units above the screen bottom, and the title stops 6 above
+		// Facebook and Twitter stop 15 units above the screen bottom, and the title stops 6 above
 		// it.
-		this.postButton.startPosition(this.postButton.getX(),
-				gc.worldBounds.height - this.postButton.getHeight() - 15.0F,
+		this.facebookButton.startPosition(this.facebookButton.getX(),
+				gc.worldBounds.height - this.facebookButton.getHeight() - 15.0F,
 				duration, delay, 1, false, new DecelerateInterpolator(), false);
 
-		this.postButton.setEnabled(true);
+		this.facebookButton.setEnabled(true);
 
-		this.leaderboardButton.moveTo(this.leaderboardButton.getX(),
+		this.twitterButton.moveTo(this.twitterButton.getX(),
 				gc.worldBounds.height + delta);
 
-		this.leaderboardButton
-				.startPosition(this.leaderboardButton.getX(),
-						gc.worldBounds.height - this.leaderboardButton.getHeight()
+		this.twitterButton
+				.startPosition(this.twitterButton.getX(),
+						gc.worldBounds.height - this.twitterButton.getHeight()
 								- 15.0F, duration, delay, 1, false,
 						new DecelerateInterpolator(), false);
 
-		this.leaderboardButton.setEnabled(true);
+		this.twitterButton.setEnabled(true);
 
 		this.titleLabel.moveTo(this.titleLabel.getX(), gc.worldBounds.height
 				+ delta);
@@ -237,7 +237,7 @@ public class GameOverPanel {
 		this.statusLabel.moveTo(this.statusLabel.getX(), gc.worldBounds.height);
 
 		this.animating = true;
-		this.showScoreLabel = hasMessage;
+		this.showNewBestLabel = newBest;
 		// Reset so the next Posting state counts as a change.
 		this.postState = PostStatus.None;
 
@@ -268,12 +268,12 @@ public class GameOverPanel {
 
 					// These are recorded only here, so Failed or Succeeded without a prior Posting
 					// restore the last recorded values, false before the first Posting.
-					this.postButtonWasVisible = this.postButton.isEnabled();
-					this.leaderboardButtonWasVisible = this.leaderboardButton
+					this.facebookButtonWasEnabled = this.facebookButton.isEnabled();
+					this.twitterButtonWasEnabled = this.twitterButton
 							.isEnabled();
 
-					this.postButton.setEnabled(false);
-					this.leaderboardButton.setEnabled(false);
+					this.facebookButton.setEnabled(false);
+					this.twitterButton.setEnabled(false);
 				} else if (status == PostStatus.Failed) {
 					this.statusLabel.startPosition(this.statusLabel.getX(),
 							gc.worldBounds.height, 250, 0, 1, false,
@@ -284,8 +284,8 @@ public class GameOverPanel {
 									- 6.0F, 250, 0, 1, false,
 							new DecelerateInterpolator(), true);
 
-					this.postButton.setEnabled(this.postButtonWasVisible);
-					this.leaderboardButton.setEnabled(this.leaderboardButtonWasVisible);
+					this.facebookButton.setEnabled(this.facebookButtonWasEnabled);
+					this.twitterButton.setEnabled(this.twitterButtonWasEnabled);
 				} else if (status == PostStatus.Succeeded) {
 					// Success swaps the title for the message, while failure brings the title back
 					// instead.
@@ -302,8 +302,8 @@ public class GameOverPanel {
 							gc.worldBounds.height, 250, 0, 1, false,
 							new AccelerateInterpolator(), true);
 
-					this.postButton.setEnabled(this.postButtonWasVisible);
-					this.leaderboardButton.setEnabled(this.leaderboardButtonWasVisible);
+					this.facebookButton.setEnabled(this.facebookButtonWasEnabled);
+					this.twitterButton.setEnabled(this.twitterButtonWasEnabled);
 				}
 			this.postState = status;
 		}
@@ -315,12 +315,12 @@ public class GameOverPanel {
 		}
 	}
 
-	public void setLeaderboardVisible(boolean visible) {
-		this.leaderboardButton.setEnabled(visible);
+	public void setTwitterButtonEnabled(boolean visible) {
+		this.twitterButton.setEnabled(visible);
 	}
 
-	public void setPostButtonVisible(boolean visible) {
-		this.postButton.setEnabled(visible);
+	public void setFacebookButtonEnabled(boolean visible) {
+		this.facebookButton.setEnabled(visible);
 	}
 
 	public boolean isAnimating() {
@@ -332,26 +332,26 @@ public class GameOverPanel {
 	 */
 	public boolean handleTouch(GameContext gc, float x, float y) {
 		return (this.closeButton.onTouchDown(gc, x, y))
-				|| (this.shareButton.onTouchDown(gc, x, y))
-				|| (this.postButton.onTouchDown(gc, x, y))
-				|| (this.leaderboardButton.onTouchDown(gc, x, y));
+				|| (this.leaderboardButton.onTouchDown(gc, x, y))
+				|| (this.facebookButton.onTouchDown(gc, x, y))
+				|| (this.twitterButton.onTouchDown(gc, x, y));
 	}
 
 	public void draw(GameContext gc) {
 		this.background.draw(gc);
-		// Panel sprites, label and counters are drawn with the alpha shader and frameBuffer bound.
+		// Panel sprites, label and counters are drawn with the alpha shader and atlas bound.
 		this.shader.use();
-		this.frameBuffer.bind();
-		this.sprites.draw(gc, this.shader);
+		this.atlas.bind();
+		this.panel.draw(gc, this.shader);
 
-		float x = this.sprites.getX();
-		float y = this.sprites.getY();
-		if (this.showScoreLabel) {
+		float x = this.panel.getX();
+		float y = this.panel.getY();
+		if (this.showNewBestLabel) {
 			gc.worldMatrix.setIdentity();
 			// The offset (7, 73) is relative to the panel's current position, so the label follows
 			// the drop animation.
 			gc.worldMatrix.translate(x + 7.0F, y + 73.0F, 0.0F);
-			this.scoreLabel.draw(gc, 1.0F);
+			this.newBestLabel.draw(gc, 1.0F);
 		}
 		// Cleared so the counters are not shifted by the label's translation.
 		gc.worldMatrix.setIdentity();
@@ -367,9 +367,9 @@ public class GameOverPanel {
 		this.scoreCounter.drawAt(gc, 0.0F, 20.0F);
 
 		this.closeButton.draw(gc);
-		this.shareButton.draw(gc);
-		this.postButton.draw(gc);
 		this.leaderboardButton.draw(gc);
+		this.facebookButton.draw(gc);
+		this.twitterButton.draw(gc);
 		this.titleLabel.draw(gc);
 		this.messageLabel.draw(gc);
 		this.statusLabel.draw(gc);

@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 /**
- * Forwards the post button to the panel's listener, if one is set.
+ * Forwards the Facebook button to the panel's listener, if one is set.
  */
 class GameOverPostListener implements ClickListener {
 	final GameOverPanel owner;
@@ -16,7 +16,7 @@ class GameOverPostListener implements ClickListener {
 	public void onClick(GameContext gc) {
 		synchronized (this) {
 			if (this.owner.listener != null)
-				this.owner.listener.onPost(gc);
+				this.owner.listener.onFacebook(gc);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 /**
- * Forwards the share button to the panel's listener; ignored when none is set.
+ * Forwards the leaderboard button to the panel's listener; ignored when none is set.
  */
 class GameOverShareListener implements ClickListener {
 	final GameOverPanel owner;
@@ -15,6 +15,6 @@ class GameOverShareListener implements ClickListener {
 	@Override
 	public void onClick(GameContext gc) {
 		if (this.owner.listener != null)
-			this.owner.listener.onShare(gc);
+			this.owner.listener.onLeaderboards(gc);
 	}
 }

@@ -16,7 +16,7 @@ class PostResultHandler implements ShareResultListener {
         ((Activity) host.context).runOnUiThread(new LogSucceededRunnable(this, host));
 
         screen.resultPanel.setPostState(host, PostStatus.Succeeded);
-        screen.resultPanel.setLeaderboardVisible(false);
+        screen.resultPanel.setTwitterButtonEnabled(false);
 
         screen.canShare = true;
     }

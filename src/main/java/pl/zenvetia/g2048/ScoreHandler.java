@@ -13,14 +13,14 @@ class ScoreHandler implements ScoreListener {
     }
 
     @Override
-    public void onScoreChanged(GameContext gameContext, long score, long bestScore) {
+    public void onScoreChanged(GameContext gameContext, long moveScore, long score) {
         gameContext.settings.scoreUpdateCount++;
         if (gameContext.context != null)
-            ((MainActivity) gameContext.context).updateScore(score, bestScore);
+            ((MainActivity) gameContext.context).updateScore(moveScore, score);
     }
 
     @Override
-    public void onGameEnded(GameContext gameContext, long score, long bestScore, boolean hasBest) {
+    public void onGameEnded(GameContext gameContext, long score, long bestScore, boolean newBest) {
         // The best score is saved before the board is reset, so it survives even if the reset
         // board is written over the save.
         gameContext.settings.bestScore = bestScore;
@@ -31,7 +31,7 @@ class ScoreHandler implements ScoreListener {
         gameContext.settings.setPlayState(gameContext.context, screen.board.saveState());
         screen.playMenuMusic(gameContext, 0);
         // When the result animation finishes, ResetCallback stops drawing the board.
-        screen.resultPanel.showScores(gameContext, score, bestScore, hasBest).onEnd = new ResetCallback(this, gameContext);
+        screen.resultPanel.showScores(gameContext, score, bestScore, newBest).onEnd = new ResetCallback(this, gameContext);
         screen.resultScore = score;
         screen.playTimer.reset();
         screen.resultActive = true;

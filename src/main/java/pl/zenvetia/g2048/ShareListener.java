@@ -19,7 +19,7 @@ class ShareListener implements ShareResultListener {
         ((Activity) SaveContext.context).runOnUiThread(new ReportSucceededTask(this, SaveContext));
 
         screen.resultPanel.setPostState(SaveContext, PostStatus.Succeeded);
-        screen.resultPanel.setPostButtonVisible(false);
+        screen.resultPanel.setFacebookButtonEnabled(false);
         // Sharing becomes available again after a success or a failure.
         screen.canShare = true;
     }

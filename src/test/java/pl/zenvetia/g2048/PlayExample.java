@@ -91,7 +91,7 @@ public class PlayExample {
             {"how-to-play", "button", "ok"},
             {"pause", "continueButton", "continue", "menuButton", "menu", "mode1Button", "sound-1", "mode2Button", "sound-2",
                     "mode0Button", "sound-0"},
-            {"result", "closeButton", "close", "shareButton", "leaderboards", "postButton", "facebook", "leaderboardButton", "twitter"}};
+            {"result", "closeButton", "close", "leaderboardButton", "leaderboards", "facebookButton", "facebook", "twitterButton", "twitter"}};
 
     private static String buttons(Device device) {
         StringBuilder text = new StringBuilder();

@@ -105,7 +105,7 @@ public class PlayGamesTest {
     @Test
     public void theResultLeaderboardButtonOpensLeaderboards() {
         Device device = new Device().gameOver();
-        device.tap((PressableSprite) Device.field(device.screen.resultPanel, "shareButton"));
+        device.tap((PressableSprite) Device.field(device.screen.resultPanel, "leaderboardButton"));
         assertLeaderboardsStarted(device);
     }
 }

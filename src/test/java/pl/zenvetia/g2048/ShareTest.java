@@ -44,9 +44,9 @@ public class ShareTest {
     public void aTwitterPostReachesTheServiceWithTheScoreAndTheImage() {
         Device device = new Device().gameOver();
         int posts = device.twitter.posts.size();
-        device.tap(button(device, "leaderboardButton")).waitForShare();
+        device.tap(button(device, "twitterButton")).waitForShare();
         assertEquals(PostStatus.Succeeded, status(device));
-        assertFalse(button(device, "leaderboardButton").isEnabled());
+        assertFalse(button(device, "twitterButton").isEnabled());
         assertTrue(logged("Twitter share succeeded"));
         TwitterServer.Post post = device.twitter.posts.get(posts);
         assertTrue(post.text.contains("600"));
@@ -56,7 +56,7 @@ public class ShareTest {
         long signIns = signInDialogs();
         device.controller.pause().stop().destroy();
         Device second = new Device().gameOver();
-        second.tap(button(second, "leaderboardButton")).waitForShare();
+        second.tap(button(second, "twitterButton")).waitForShare();
         assertEquals(PostStatus.Succeeded, status(second));
         assertEquals(posts + 2, second.twitter.posts.size());
         assertEquals(signIns, signInDialogs());
@@ -67,7 +67,7 @@ public class ShareTest {
         Device device = new Device().gameOver();
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-        device.tap(button(device, "leaderboardButton")).waitForShare();
+        device.tap(button(device, "twitterButton")).waitForShare();
         assertEquals(PostStatus.Failed, status(device));
         assertTrue(logged("Twitter share failed"));
     }
@@ -77,7 +77,7 @@ public class ShareTest {
         Device.prefs().edit().putString("TWITTER_ACCESS_TOKEN", "forged").putString("TWITTER_ACCESS_TOKEN_SECRET", "forged").commit();
         Device device = new Device().gameOver();
         int posts = device.twitter.posts.size();
-        device.tap(button(device, "leaderboardButton")).waitForShare();
+        device.tap(button(device, "twitterButton")).waitForShare();
         assertEquals(PostStatus.Failed, status(device));
         assertEquals(posts, device.twitter.posts.size());
     }
@@ -86,7 +86,7 @@ public class ShareTest {
     public void facebookFailsWithoutTheAppAndSendsTheScoreThroughIt() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Device device = new Device().gameOver();
-        device.tap(button(device, "postButton")).frames(100);
+        device.tap(button(device, "facebookButton")).frames(100);
         assertEquals(PostStatus.Failed, status(device));
         assertTrue(logged("Facebook share failed"));
 
@@ -100,11 +100,11 @@ public class ShareTest {
             throw new IllegalStateException(e);
         }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(facebook, filter);
-        device.tap(button(device, "postButton")).frames(100);
+        device.tap(button(device, "facebookButton")).frames(100);
         assertEquals(PostStatus.Succeeded, status(device));
         Intent share = shadowOf(device.activity).getNextStartedActivity();
         assertEquals("com.facebook.katana", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("600"));
-        assertFalse(button(device, "postButton").isEnabled());
+        assertFalse(button(device, "facebookButton").isEnabled());
     }
 }
