@@ -17,6 +17,6 @@ class BoardRedrawCallback implements Callback {
 
     @Override
     public void run() {
-        screen.board.endGame(context);
+        screen.board.start(context);
     }
 }

@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.app.animation.Callback;
 
 /**
- * Stops drawing undoButton once its fade to zero finishes.
+ * Stops drawing scoreFlash once its fade to zero finishes.
  */
 class ClearFlagCallback implements Callback {
    final GameBoard board;
@@ -15,6 +15,6 @@ class ClearFlagCallback implements Callback {
 
    @Override
    public void run() {
-      this.board.scoreAnimating = false;
+      this.board.scoreFlashing = false;
    }
 }

@@ -57,35 +57,35 @@ public class GameBoard {
    private Direction direction = Direction.Left;
 
    private int highestRank = 0;
-   boolean gameOver;
+   boolean started;
 
    private final AlphaShaderProgram shaderProgram;
-   private final PointF boardRect;
+   private final PointF boardSize;
    private final SoundClip mergeSound;
    private final SoundClip newTileSound;
    private final SoundClip swipeSound;
 
-   private final SlideAnimator bannerView;
+   private final SlideAnimator transition;
 
-   boolean scoreAnimating;
+   boolean scoreFlashing;
 
    private long pendingScore;
    private long pendingBestScore;
 
    ScoreListener listener;
 
-   private final int bestBaseY;
-   private final int scoreBaseY;
+   private final int scoreBaseX;
+   private final int bestBaseX;
    private final SpriteBatch backdrop;
-   private final ProgressBar scoreBar;
-   private final ScaledBoardSprite undoButton;
-   private final ScaledBoardSprite restartButton;
+   private final ProgressBar progressBar;
+   private final ScaledBoardSprite scoreFlash;
+   private final ScaledBoardSprite bestFlash;
 
    final ScoreSprite bestCounter;
    final ScoreSprite scoreCounter;
 
-   boolean goalFlag;
-   boolean reachedGoal;
+   boolean newBest;
+   boolean bestFlashing;
 
    boolean canMove;
 
@@ -120,16 +120,16 @@ public class GameBoard {
       // Vertex buffers are created before anything else so they exist before any draw.
       this.initBuffers(context);
       this.shaderProgram = program;
-      this.boardRect = new PointF(context.config.tileSize.width * 4 + 3, context.config.tileSize.height * 4 + 3);
+      this.boardSize = new PointF(context.config.tileSize.width * 4 + 3, context.config.tileSize.height * 4 + 3);
       this.mergeSound = context.soundManager.loadSound(context, R.raw.snd_merge);
       this.newTileSound = context.soundManager.loadSound(context, R.raw.snd_new_block);
       this.swipeSound = context.soundManager.loadSound(context, R.raw.snd_swipe);
-      this.bannerView = new SlideAnimator(context, program);
+      this.transition = new SlideAnimator(context, program);
       // Centres the panel between the 46-high top quad and the 15-high bottom quad. Example:
       // worldBounds.height 280 gives (280 - 220) / 2 + 46 = 76.
       int panelY = (context.worldBounds.height - 159 - 46 - 15) / 2 + 46;
-      this.bestBaseY = 129;
-      this.scoreBaseY = 128;
+      this.scoreBaseX = 129;
+      this.bestBaseX = 128;
       context.config.bestCounterY = 6;
       context.config.scoreCounterY = 23;
       int panelX = (context.worldBounds.width - 145) / 2;
@@ -149,13 +149,13 @@ public class GameBoard {
 
 
       this.backdrop.flush();
-      this.scoreBar = new ProgressBar(context, this.shaderProgram, panelY);
-      this.undoButton = new ScaledBoardSprite(context, program, context.config.worldSize, new Rect(448, 190, 62, 14));
-      this.undoButton.moveTo(66.0f, 21.0f);
-      this.undoButton.rotateTo(0.0f);
-      this.restartButton = new ScaledBoardSprite(context, program, context.config.worldSize, new Rect(448, 190, 62, 14));
-      this.restartButton.moveTo(66.0f, 4.0f);
-      this.restartButton.rotateTo(0.0f);
+      this.progressBar = new ProgressBar(context, this.shaderProgram, panelY);
+      this.scoreFlash = new ScaledBoardSprite(context, program, context.config.worldSize, new Rect(448, 190, 62, 14));
+      this.scoreFlash.moveTo(66.0f, 21.0f);
+      this.scoreFlash.rotateTo(0.0f);
+      this.bestFlash = new ScaledBoardSprite(context, program, context.config.worldSize, new Rect(448, 190, 62, 14));
+      this.bestFlash.moveTo(66.0f, 4.0f);
+      this.bestFlash.rotateTo(0.0f);
 
       for(int index = 0; index < 16; ++index) {
          this.recycledTiles.add(new Tile(context, this.shaderProgram, 0));
@@ -182,7 +182,7 @@ public class GameBoard {
     * empty slot. Returns null when the pool is empty or animate is false. Otherwise it returns the
     * scale animation, which pops from 0.5 to 1 over 150 ms.
     */
-   private AnimationNode spawnTileAt(GameContext context, int slotIndex, int exponent, boolean animate, boolean sound) {
+   private AnimationNode spawnTileAt(GameContext context, int lineIndex, int exponent, boolean animate, boolean sound) {
 
       if(sound && this.newTileSound != null && context.settings.soundState != 0) {
          this.newTileSound.play();
@@ -212,9 +212,9 @@ public class GameBoard {
          sprite.scaleTo(1f, 1f);
       }
 
-      sprite.moveTo(GameBoard.tileX(context, slotIndex), GameBoard.tileY(context, slotIndex));
+      sprite.moveTo(GameBoard.tileX(context, lineIndex), GameBoard.tileY(context, lineIndex));
 
-      this.tiles[slotIndex] = tile;
+      this.tiles[lineIndex] = tile;
       return node;
 
    }
@@ -248,8 +248,8 @@ public class GameBoard {
    }
 
    /**
-    * Field order must match saveState: score, best, highestRank, goalFlag, progress * 100000,
-    * gameOver, then 16 slot values. Missing trailing values default to 0 or false. Tiles stay null
+    * Field order must match saveState: score, best, highestRank, newBest, progress * 100000,
+    * started, then 16 slot values. Missing trailing values default to 0 or false. Tiles stay null
     * unless all 22 values are present.
     */
    public static PlayState parseSave(String data) {
@@ -258,11 +258,11 @@ public class GameBoard {
       int count = values.size();
       state.score = count >= 1 ? values.get(0).longValue() : 0;
       state.bestScore = count >= 2 ? values.get(1).longValue() : 0;
-      state.mode = count >= 3?values.get(2).intValue() : 0;
-      state.active = count >= 4 && values.get(3).longValue() > 0;
+      state.highestRank = count >= 3?values.get(2).intValue() : 0;
+      state.newBest = count >= 4 && values.get(3).longValue() > 0;
       // Example: stored 75000 becomes progress 0.75.
-      state.alpha = ((float)(count >= 5 ? values.get(4).longValue() : 0)) / 100000f;
-      state.dirty = count >= 6 && values.get(5).longValue() > 0;
+      state.progress = ((float)(count >= 5 ? values.get(4).longValue() : 0)) / 100000f;
+      state.started = count >= 6 && values.get(5).longValue() > 0;
 
       if(count >= 22) {
          state.tiles = new int[16];
@@ -292,8 +292,8 @@ public class GameBoard {
       this.canMove = false;
       this.direction = direction;
 
-      boolean atLeastOnePossible = false;
-      boolean atLeastTwoPossible = false;
+      boolean moved = false;
+      boolean merged = false;
       long score = 0;
 
       // lineShifts holds each line's next landing position, counted from the edge the tiles move
@@ -317,7 +317,7 @@ public class GameBoard {
       for(int actionIndex = 0; actionIndex < 4; ++actionIndex) {
          for(int stepIndex = 0; stepIndex < 4; ++stepIndex) {
 
-            int slotIndex;
+            int lineIndex;
             int slotRow;
             int slotColumn;
 
@@ -327,20 +327,20 @@ public class GameBoard {
             if(direction == Direction.Right) {
                slotRow = stepIndex;
                slotColumn = 3 - actionIndex;
-               slotIndex = stepIndex;
+               lineIndex = stepIndex;
             }
             else if(direction == Direction.Up) {
                slotRow = stepIndex;
                slotColumn = actionIndex;
-               slotIndex = actionIndex;
+               lineIndex = actionIndex;
             }
             else if(direction == Direction.Down) {
-               slotIndex = actionIndex;
+               lineIndex = actionIndex;
                slotRow = 3 - stepIndex;
                slotColumn = actionIndex;
             }
             else {
-               slotIndex = stepIndex;
+               lineIndex = stepIndex;
                slotRow = stepIndex;
                slotColumn = actionIndex;
             }
@@ -351,14 +351,14 @@ public class GameBoard {
 
                // lineValues holds the value of the last unmerged tile in the line; 0 means that
                // tile can be placed freely.
-               if(GameBoard.lineValues[slotIndex] == 0) {
-                  GameBoard.lineValues[slotIndex] = value;
+               if(GameBoard.lineValues[lineIndex] == 0) {
+                  GameBoard.lineValues[lineIndex] = value;
                   GameBoard.targetSlots[slotRow * 4 + slotColumn] = direction == Direction.Left || direction == Direction.Right ? slotRow * 4 + GameBoard.lineShifts[slotRow] : slotColumn + 4 * GameBoard.lineShifts[slotColumn];
                }
                else {
-                  if(GameBoard.lineValues[slotIndex] == value) {
+                  if(GameBoard.lineValues[lineIndex] == value) {
                      // Zero stops the tile that follows from merging with this merge's result.
-                     GameBoard.lineValues[slotIndex] = 0;
+                     GameBoard.lineValues[lineIndex] = 0;
 
                      int dest;
                      if(direction == Direction.Left || direction == Direction.Right) {
@@ -372,14 +372,14 @@ public class GameBoard {
 
                      // lastSlots holds the pre-move slot of the previous tile in this line, which
                      // is the merge partner.
-                     int srcTarget = GameBoard.lastSlots[slotIndex];
+                     int srcTarget = GameBoard.lastSlots[lineIndex];
                      GameBoard.mergeTargets[slotRow * 4 + slotColumn] = srcTarget;
 
-                     GameBoard.lineShifts[slotIndex] = GameBoard.lineShifts[slotIndex]
+                     GameBoard.lineShifts[lineIndex] = GameBoard.lineShifts[lineIndex]
                              + (direction == Direction.Left || direction == Direction.Up ? 1 : -1);
 
-                     atLeastTwoPossible = true;
-                     atLeastOnePossible = true;
+                     merged = true;
+                     moved = true;
 
                      // Points are counted when the move starts, not when the merge animation ends.
                      long scoreStep = tile.getNumber() * 2;
@@ -392,8 +392,8 @@ public class GameBoard {
                      GameBoard.mergeScores.add(Long.valueOf(scoreStep));
                   }
                   else {
-                     GameBoard.lineShifts[slotIndex] = GameBoard.lineShifts[slotIndex] + (direction == Direction.Left || direction == Direction.Up ? 1 : -1);
-                     GameBoard.lineValues[slotIndex] = value;
+                     GameBoard.lineShifts[lineIndex] = GameBoard.lineShifts[lineIndex] + (direction == Direction.Left || direction == Direction.Up ? 1 : -1);
+                     GameBoard.lineValues[lineIndex] = value;
                      int dest2 = direction == Direction.Left || direction == Direction.Right ? slotRow * 4 + GameBoard.lineShifts[slotRow] : slotColumn + 4 * GameBoard.lineShifts[slotColumn];
                      GameBoard.targetSlots[slotRow * 4 + slotColumn] = dest2;
                   }
@@ -409,7 +409,7 @@ public class GameBoard {
 
                      if(slotRow * 4 + slotColumn != target) {
                         GameBoard.settledTiles[slotRow * 4 + slotColumn] = null;
-                        atLeastOnePossible = true;
+                        moved = true;
                      }
                   }
                   else {
@@ -419,12 +419,12 @@ public class GameBoard {
                   }
                }
 
-               GameBoard.lastSlots[slotIndex] = slotRow * 4 + slotColumn;
+               GameBoard.lastSlots[lineIndex] = slotRow * 4 + slotColumn;
             }
          }
       }
 
-      if(atLeastOnePossible) {
+      if(moved) {
          for(int slot = 0; slot < 16; ++slot) {
             int destSlot = GameBoard.targetSlots[slot];
             if(destSlot >= 0) {
@@ -463,10 +463,10 @@ public class GameBoard {
          long bestScore = this.bestCounter.getScore();
          // With no best score yet the bar is full. Example: 600 of best 800 gives 0.75.
          if(bestScore == 0) {
-            this.scoreBar.setProgress(1f, false);
+            this.progressBar.setProgress(1f, false);
          }
          else {
-            this.scoreBar.setProgress(((float)newScore) / ((float)bestScore), false);
+            this.progressBar.setProgress(((float)newScore) / ((float)bestScore), false);
          }
 
          if(this.listener != null) {
@@ -479,32 +479,32 @@ public class GameBoard {
          // The counter shrinks first; ScoreStepCallback swaps in the new number and grows it back.
          this.scoreCounter.startScale(0.2f, 0.2f, 90, 0, 1, false, this.decelerateInterpolator, true);
          this.scoreCounter.startRotation(0.0f, 90, 0, 1, false, this.decelerateInterpolator, true).onEnd = new ScoreStepCallback(this, newScore, context);
-         this.scoreAnimating = true;
-         this.undoButton.rotateTo(0.5f);
-         this.undoButton.startRotation(0.0f, 250, 0, 1, false, this.linearInterpolator, false).onEnd = new ClearFlagCallback(this);
+         this.scoreFlashing = true;
+         this.scoreFlash.rotateTo(0.5f);
+         this.scoreFlash.startRotation(0.0f, 250, 0, 1, false, this.linearInterpolator, false).onEnd = new ClearFlagCallback(this);
 
          // A best of 0 is beaten by any points.
          if(newScore > bestScore) {
-            this.goalFlag = true;
+            this.newBest = true;
             this.bestCounter.startScale(0.2f, 0.2f, 90, 0, 1, false, this.decelerateInterpolator, true);
             this.bestCounter.startRotation(0.5f, 90, 0, 1, false, this.accelerateInterpolator, true).onEnd = new SlideAction(this, newScore, context);
-            this.reachedGoal = true;
-            this.restartButton.rotateTo(0.5f);
-            this.restartButton.startRotation(0.0f, 250, 0, 1, false, this.linearInterpolator, false).onEnd = new UnlockAction(this);
+            this.bestFlashing = true;
+            this.bestFlash.rotateTo(0.5f);
+            this.bestFlash.startRotation(0.0f, 250, 0, 1, false, this.linearInterpolator, false).onEnd = new UnlockAction(this);
          }
       }
 
-      if(atLeastTwoPossible && (this.mergeSound != null) && (context.settings.soundState != 0)) {
+      if(merged && (this.mergeSound != null) && (context.settings.soundState != 0)) {
          this.mergeSound.play();
       }
 
-      if(atLeastOnePossible && (this.swipeSound != null) && (context.settings.soundState != 0)) {
+      if(moved && (this.swipeSound != null) && (context.settings.soundState != 0)) {
          this.swipeSound.play();
       }
 
       // A move that changed nothing reopens input at once.
-      if(!atLeastOnePossible) {
-         if(!atLeastTwoPossible) {
+      if(!moved) {
+         if(!merged) {
             this.canMove = true;
          }
       }
@@ -580,8 +580,8 @@ public class GameBoard {
     * setScore. Example: width 30 gives x = 128 - 2 - 30 = 96.
     */
    final void layoutBestCounter(GameContext context) {
-      int baseY = this.scoreBaseY;
-      int x = baseY - 2 - ((int)this.bestCounter.getWidth());
+      int baseX = this.bestBaseX;
+      int x = baseX - 2 - ((int)this.bestCounter.getWidth());
       this.bestCounter.moveTo(((float)x), context.config.bestCounterY);
    }
 
@@ -589,8 +589,8 @@ public class GameBoard {
     * Example: width 30 gives x = 129 - 3 - 30 = 96, the same right edge as the best counter.
     */
    final void layoutScoreCounter(GameContext context) {
-      int baseY = this.bestBaseY;
-      int x = baseY - 3 - ((int)this.scoreCounter.getWidth());
+      int baseX = this.scoreBaseX;
+      int x = baseX - 3 - ((int)this.scoreCounter.getWidth());
       this.scoreCounter.moveTo(((float)x), context.config.scoreCounterY);
    }
 
@@ -602,9 +602,9 @@ public class GameBoard {
          writer.writeValue(this.scoreCounter.getScore());
          writer.writeValue(this.bestCounter.getScore());
          writer.writeValue(this.highestRank);
-         writer.writeValue(this.goalFlag ? 1L : 0L);
-         writer.writeValue(((long)(this.scoreBar.getProgress() * 100000f)));
-         writer.writeValue(this.gameOver ? 1L : 0L);
+         writer.writeValue(this.newBest ? 1L : 0L);
+         writer.writeValue(((long)(this.progressBar.getProgress() * 100000f)));
+         writer.writeValue(this.started ? 1L : 0L);
          int i = 0;
          for(;i < this.tiles.length; ++i) {
             if(this.tiles[i] != null) {
@@ -639,27 +639,27 @@ public class GameBoard {
       PlayState state = GameBoard.parseSave(context.settings.playState);
       if(state != null) {
          this.pendingBestScore = state.bestScore;
-         // The saved score is kept only when the saved gameOver flag is set.
-         this.pendingScore = state.dirty? state.score: 0;
+         // The saved score is kept only when the saved started flag is set.
+         this.pendingScore = state.started? state.score: 0;
          // The best score shown is the higher of the saved value and the settings value.
          if(this.pendingBestScore < context.settings.bestScore) {
             this.pendingBestScore = ((long)context.settings.bestScore);
          }
 
          this.restoreTiles(context, state.tiles);
-         this.scoreBar.setProgress(state.alpha, true);
-         this.highestRank = state.mode;
-         this.goalFlag = state.active;
-         this.gameOver = state.dirty;
+         this.progressBar.setProgress(state.progress, true);
+         this.highestRank = state.highestRank;
+         this.newBest = state.newBest;
+         this.started = state.started;
          return;
       }
 
       this.pendingBestScore = ((long)context.settings.bestScore);
       this.pendingScore = 0;
-      this.scoreBar.setProgress(0f, true);
+      this.progressBar.setProgress(0f, true);
       this.highestRank = 0;
-      this.goalFlag = false;
-      this.gameOver = false;
+      this.newBest = false;
+      this.started = false;
    }
 
    public void setListener(final ScoreListener listener) {
@@ -686,10 +686,10 @@ public class GameBoard {
             this.pendingScore = 0L;
          }
 
-         this.scoreBar.setProgress(0f, true);
+         this.progressBar.setProgress(0f, true);
          this.highestRank = 0;
-         this.goalFlag = false;
-         this.gameOver = false;
+         this.newBest = false;
+         this.started = false;
       }
    }
 
@@ -721,7 +721,7 @@ public class GameBoard {
    public AnimationNode restartGame(GameContext context) {
 
       this.newGame(context);
-      return this.bannerView.animateIn(context, 0);
+      return this.transition.animateIn(context, 0);
    }
 
    public long getBestScore() {
@@ -729,32 +729,32 @@ public class GameBoard {
    }
 
    /**
-    * Input stays closed until endGame reopens it.
+    * Input stays closed until start reopens it.
     */
-   public AnimationNode resumeGame(GameContext context) {
+   public AnimationNode hide(GameContext context) {
       this.canMove = false;
-      final AnimationNode node = this.bannerView.animateOut(context, 0);
+      final AnimationNode node = this.transition.animateOut(context, 0);
       return node;
    }
 
    /**
-    * The gameOver flag makes the two opening tiles spawn only once until MoveEndCallback clears
+    * The started flag makes the two opening tiles spawn only once until MoveEndCallback clears
     * it. Only the second one plays a sound.
     */
-   public void endGame(GameContext context) {
+   public void start(GameContext context) {
 
       this.canMove = true;
 
-      if(!this.gameOver) {
-         this.gameOver = true;
+      if(!this.started) {
+         this.started = true;
          this.spawnRandomTile(context, false);
          this.spawnRandomTile(context, true);
       }
 
    }
 
-   public boolean isGameOver() {
-      return this.gameOver;
+   public boolean isStarted() {
+      return this.started;
    }
 
    /**
@@ -767,7 +767,7 @@ public class GameBoard {
 
    public void draw(GameContext context) {
       this.backdrop.draw(context, this.shaderProgram);
-      this.scoreBar.draw(context);
+      this.progressBar.draw(context);
 
       // Draw tiles
       synchronized(this) {
@@ -898,12 +898,12 @@ public class GameBoard {
          }
       }
 
-      if(this.reachedGoal) {
-         this.restartButton.draw(context);
+      if(this.bestFlashing) {
+         this.bestFlash.draw(context);
       }
 
-      if(this.scoreAnimating) {
-         this.undoButton.draw(context);
+      if(this.scoreFlashing) {
+         this.scoreFlash.draw(context);
       }
 
       // -1 means nothing is pending; a pending 0 is still applied. Values set elsewhere are
@@ -923,8 +923,8 @@ public class GameBoard {
       this.bestCounter.draw(context);
       this.scoreCounter.draw(context);
 
-      if(this.bannerView.isAnimating()) {
-         this.bannerView.updateSprites(context);
+      if(this.transition.isAnimating()) {
+         this.transition.updateSprites(context);
       }
 
    }

@@ -35,7 +35,7 @@ class GameEventHandler implements PauseListener {
         screen.drawBackground = true;
         screen.menuActive = true;
 
-        screen.board.resumeGame(host);
+        screen.board.hide(host);
         screen.menu.animateIn(host, 0);
         screen.playTimer.reset();
         screen.pausePanel.slideOut(host, 0).onEnd = new ShowMenuCallback(this, host);

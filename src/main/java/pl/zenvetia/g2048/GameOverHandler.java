@@ -23,7 +23,7 @@ class GameOverHandler implements GameOverListener {
         // panel away.
         screen.drawBackground = true;
         screen.menuActive = true;
-        screen.board.resumeGame(gameContext);
+        screen.board.hide(gameContext);
         screen.menu.animateIn(gameContext, 420);
         screen.resultPanel.animateOut(gameContext);
         screen.resultActive = false;

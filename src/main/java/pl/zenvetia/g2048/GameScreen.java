@@ -89,7 +89,7 @@ public class GameScreen {
             // Only one panel is reopened, checked in the order result, how-to-play, pause.
             if (resultActive) {
                 PlayState resultState = GameBoard.parseSave(gameContext.settings.playState);
-                this.resultPanel.showResult(gameContext, 0, resultState.score, resultState.bestScore, resultState.active);
+                this.resultPanel.showResult(gameContext, 0, resultState.score, resultState.bestScore, resultState.newBest);
                 resultScore = resultState.score;
             } else if (howToPlayActive) {
                 this.howToPlayPanel.beginShow(gameContext, 0);

@@ -17,8 +17,8 @@ class MoveEndCallback implements Callback {
    public void run() {
       // The game is reported finished only when a listener is set.
       if((this.owner.board.hasNoMoves()) && (this.owner.board.listener != null)) {
-         this.owner.board.gameOver = false;
-         this.owner.board.listener.onGameEnded(this.owner.context, this.owner.board.scoreCounter.getScore(), this.owner.board.bestCounter.getScore(), this.owner.board.goalFlag);
+         this.owner.board.started = false;
+         this.owner.board.listener.onGameEnded(this.owner.context, this.owner.board.scoreCounter.getScore(), this.owner.board.bestCounter.getScore(), this.owner.board.newBest);
       }
    }
 }

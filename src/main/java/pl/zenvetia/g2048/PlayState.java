@@ -1,15 +1,15 @@
 package pl.zenvetia.g2048;
 
 /**
- * Mutable holder for a game's mode, tiles, scores and alpha.
+ * A saved game as parseSave reads it: flags, highest rank, tiles, scores and progress.
  */
 public class PlayState {
 
-    public boolean active;
-    public boolean dirty;
-    public int mode;
+    public boolean newBest;
+    public boolean started;
+    public int highestRank;
     public int[] tiles;
     public long score;
     public long bestScore;
-    public float alpha;
+    public float progress;
 }

@@ -13,8 +13,8 @@ class ResumeGameCallback implements Callback {
     }
 
     @Override public void run() {
-        if (!owner.screen.board.isGameOver()) {
-            owner.screen.board.endGame(host);
+        if (!owner.screen.board.isStarted()) {
+            owner.screen.board.start(host);
         }
     }
 }

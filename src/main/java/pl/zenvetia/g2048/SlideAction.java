@@ -9,22 +9,22 @@ import com.game.GameContext;
  */
 class SlideAction implements Callback {
 	
-	final GameBoard game;
-	final long delay;
-	final GameContext frame;
+	final GameBoard board;
+	final long score;
+	final GameContext context;
 	
-	SlideAction(GameBoard gameBoard, long delay, GameContext frame) {
-		this.game = gameBoard;
-		this.delay = delay;
-		this.frame = frame;
+	SlideAction(GameBoard gameBoard, long score, GameContext context) {
+		this.board = gameBoard;
+		this.score = score;
+		this.context = context;
 	}
 	
 	@Override
 	public void run() {
-		game.bestCounter.setScore(delay);
-		game.layoutBestCounter(frame);
-		game.bestCounter.startRotation(1, 90, 0, 1, false, game.decelerateInterpolator, true);
-		game.bestCounter.startScale(1, 1, 90, 0, 1, false, game.overshootInterpolator, false);
+		board.bestCounter.setScore(score);
+		board.layoutBestCounter(context);
+		board.bestCounter.startRotation(1, 90, 0, 1, false, board.decelerateInterpolator, true);
+		board.bestCounter.startScale(1, 1, 90, 0, 1, false, board.overshootInterpolator, false);
 	}
 
 }

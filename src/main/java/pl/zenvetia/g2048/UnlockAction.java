@@ -3,19 +3,19 @@ package pl.zenvetia.g2048;
 import com.app.animation.Callback;
 
 /**
- * Callback that clears the game's reachedGoal flag when run.
+ * Callback that clears the board's bestFlashing flag when run.
  */
 class UnlockAction implements Callback {
 	
-	final GameBoard game;
+	final GameBoard board;
 	
-	UnlockAction(GameBoard game) {
-		this.game = game;
+	UnlockAction(GameBoard board) {
+		this.board = board;
 	}
 	
 	@Override
 	public void run() {
-		game.reachedGoal = false;
+		board.bestFlashing = false;
 	}
 	
 }

@@ -63,7 +63,7 @@ public class PlayTest {
         assertEquals(3, tiles(board));
         assertEquals(4, device.screen.board.getScore());
         assertEquals(4, device.screen.board.getBestScore());
-        assertEquals(1f, ((ProgressBar) Device.field(device.screen.board, "scoreBar")).getProgress(), 0f);
+        assertEquals(1f, ((ProgressBar) Device.field(device.screen.board, "progressBar")).getProgress(), 0f);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class PlayTest {
         assertEquals(1000, savedSettings().bestScore);
         PlayState saved = GameBoard.parseSave(Device.prefs().getString("PLAY_STATE", ""));
         assertEquals(0, Arrays.stream(saved.tiles).sum());
-        assertFalse(saved.dirty);
+        assertFalse(saved.started);
     }
 
     @Test

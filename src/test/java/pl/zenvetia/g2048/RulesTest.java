@@ -48,7 +48,7 @@ public class RulesTest {
         PlayState state = GameBoard.parseSave(saved);
         assertEquals(123456, state.score);
         assertEquals(7, state.bestScore);
-        assertTrue(state.dirty);
+        assertTrue(state.started);
         assertEquals(Arrays.toString(new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16}), Arrays.toString(state.tiles));
 
         char last = saved.charAt(saved.length() - 1);
