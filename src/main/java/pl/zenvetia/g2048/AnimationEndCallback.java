@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.app.animation.Callback;
 
 /**
- * Clears the panel's animating flag when the animateIn rotation ends.
+ * Clears the panel's animating flag when the animateOut alpha animation ends.
  */
 class AnimationEndCallback implements Callback {
 	final GameOverPanel owner;

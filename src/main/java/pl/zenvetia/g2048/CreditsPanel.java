@@ -13,7 +13,7 @@ import com.game.GameContext;
  */
 public class CreditsPanel {
 
-    private final TileView scene;
+    private final TileView sheet;
     private final AlphaShaderProgram shader;
 
     private CreditsListener listener;
@@ -24,10 +24,10 @@ public class CreditsPanel {
     public CreditsPanel(GameContext gameContext, AlphaShaderProgram shader) {
         this.shader = shader;
 
-        this.scene = new TileView();
-        this.scene.setValue(256);
+        this.sheet = new TileView();
+        this.sheet.reset(256);
 
-        final TextRenderer text = new TextRenderer(this.scene.getSprite(), Alphabet.getInstance(), new Point(307, 185));
+        final TextRenderer text = new TextRenderer(this.sheet.getBatch(), Alphabet.getInstance(), new Point(307, 185));
         text.drawText(1.0f, 1.0f, gameContext.context.getString(R.string.label_programming));
         text.drawText(79.0f, 1.0f, gameContext.context.getString(R.string.programmer));
         text.drawText(1.0f, 10.0f, gameContext.context.getString(R.string.label_graphics));
@@ -36,7 +36,7 @@ public class CreditsPanel {
         text.drawText(83.0f, 19.0f, gameContext.context.getString(R.string.musician));
         text.drawText(1.0f, 37.0f, gameContext.context.getString(R.string.label_translation));
         text.drawText(1.0f, 45.0f, gameContext.context.getString(R.string.translators));
-        this.scene.reset();
+        this.sheet.flush();
     }
 
     /**
@@ -47,7 +47,7 @@ public class CreditsPanel {
     }
 
     public void render(GameContext gameContext) {
-        scene.draw(gameContext, shader);
+        sheet.draw(gameContext, shader);
     }
 
     public void layout(GameContext gameContext, int offsetY) {
@@ -56,7 +56,7 @@ public class CreditsPanel {
         // e.g. 800 - 300 + 300 = 800.
         int top = gameContext.worldBounds.height- this.offsetY;
         // Centres a 130-wide panel, e.g. world width 720 gives x = 295.
-        scene.moveTo((gameContext.worldBounds.width - 130)/2, top+this.offsetY);
+        sheet.moveTo((gameContext.worldBounds.width - 130)/2, top+this.offsetY);
     }
 
     public void setListener(CreditsListener listener) {
@@ -80,14 +80,14 @@ public class CreditsPanel {
     public AnimationNode show(GameContext gameContext, int delay) {
         // Set when the slide starts, not when it finishes; hide clears it the same way.
         animating = true;
-        return scene.startPosition(scene.getX(), offsetY, 200, delay, 1, false, new DecelerateInterpolator(), true);
+        return sheet.startPosition(sheet.getX(), offsetY, 200, delay, 1, false, new DecelerateInterpolator(), true);
     }
 
     public AnimationNode hide(GameContext gameContext, int delay) {
         animating = false;
         int top = gameContext.worldBounds.height- this.offsetY;
         // Same resting y as layout, worldBounds.height.
-        return scene.startPosition(scene.getX(), top + this.offsetY, 200, delay, 1, false, new AccelerateInterpolator(), true);
+        return sheet.startPosition(sheet.getX(), top + this.offsetY, 200, delay, 1, false, new AccelerateInterpolator(), true);
     }
 
 }

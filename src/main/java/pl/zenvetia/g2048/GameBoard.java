@@ -152,10 +152,10 @@ public class GameBoard {
       this.progressBar = new ProgressBar(context, this.shaderProgram, panelY);
       this.scoreFlash = new ScaledBoardSprite(context, program, context.config.worldSize, new Rect(448, 190, 62, 14));
       this.scoreFlash.moveTo(66.0f, 21.0f);
-      this.scoreFlash.rotateTo(0.0f);
+      this.scoreFlash.setAlpha(0.0f);
       this.bestFlash = new ScaledBoardSprite(context, program, context.config.worldSize, new Rect(448, 190, 62, 14));
       this.bestFlash.moveTo(66.0f, 4.0f);
-      this.bestFlash.rotateTo(0.0f);
+      this.bestFlash.setAlpha(0.0f);
 
       for(int index = 0; index < 16; ++index) {
          this.recycledTiles.add(new Tile(context, this.shaderProgram, 0));
@@ -202,13 +202,13 @@ public class GameBoard {
       TileSprite sprite = tile.sprite;
 
       if(animate) {
-         sprite.rotateTo(0f);
-         sprite.startRotation(1f, 150, 0, 1, false, this.decelerateInterpolator, false);
+         sprite.setAlpha(0f);
+         sprite.animateAlpha(1f, 150, 0, 1, false, this.decelerateInterpolator, false);
          sprite.scaleTo(0.5f, 0.5f);
          node = sprite.startScale(1f, 1f, 150, 0, 1, false, this.overshootInterpolator, false);
       }
       else {
-         sprite.rotateTo(1f);
+         sprite.setAlpha(1f);
          sprite.scaleTo(1f, 1f);
       }
 
@@ -436,8 +436,8 @@ public class GameBoard {
                if(mergeTargetIndex >= 0) {
                   Tile mergeTile = this.tiles[mergeTargetIndex];
                   TileSprite sprite = activeTile.sprite;
-                  // MergeCallback runs after this 75 ms spin.
-                  sprite.startRotation(1.0f, 75, 0, 1, false, this.linearInterpolator, true).onEnd = new MergeCallback(this, activeTile, mergeTile);
+                  // MergeCallback runs after this 75 ms alpha animation.
+                  sprite.animateAlpha(1.0f, 75, 0, 1, false, this.linearInterpolator, true).onEnd = new MergeCallback(this, activeTile, mergeTile);
 
                }
 
@@ -478,19 +478,19 @@ public class GameBoard {
 
          // The counter shrinks first; ScoreStepCallback swaps in the new number and grows it back.
          this.scoreCounter.startScale(0.2f, 0.2f, 90, 0, 1, false, this.decelerateInterpolator, true);
-         this.scoreCounter.startRotation(0.0f, 90, 0, 1, false, this.decelerateInterpolator, true).onEnd = new ScoreStepCallback(this, newScore, context);
+         this.scoreCounter.animateAlpha(0.0f, 90, 0, 1, false, this.decelerateInterpolator, true).onEnd = new ScoreStepCallback(this, newScore, context);
          this.scoreFlashing = true;
-         this.scoreFlash.rotateTo(0.5f);
-         this.scoreFlash.startRotation(0.0f, 250, 0, 1, false, this.linearInterpolator, false).onEnd = new ClearFlagCallback(this);
+         this.scoreFlash.setAlpha(0.5f);
+         this.scoreFlash.animateAlpha(0.0f, 250, 0, 1, false, this.linearInterpolator, false).onEnd = new ClearFlagCallback(this);
 
          // A best of 0 is beaten by any points.
          if(newScore > bestScore) {
             this.newBest = true;
             this.bestCounter.startScale(0.2f, 0.2f, 90, 0, 1, false, this.decelerateInterpolator, true);
-            this.bestCounter.startRotation(0.5f, 90, 0, 1, false, this.accelerateInterpolator, true).onEnd = new SlideAction(this, newScore, context);
+            this.bestCounter.animateAlpha(0.5f, 90, 0, 1, false, this.accelerateInterpolator, true).onEnd = new SlideAction(this, newScore, context);
             this.bestFlashing = true;
-            this.bestFlash.rotateTo(0.5f);
-            this.bestFlash.startRotation(0.0f, 250, 0, 1, false, this.linearInterpolator, false).onEnd = new UnlockAction(this);
+            this.bestFlash.setAlpha(0.5f);
+            this.bestFlash.animateAlpha(0.0f, 250, 0, 1, false, this.linearInterpolator, false).onEnd = new UnlockAction(this);
          }
       }
 

@@ -47,12 +47,12 @@ public class GameOverPanel {
 		this.background = new PageTransition(gc, backgroundTexture, false);
 
 		this.panel = new TileView();
-		this.panel.setValue(4);
-		this.panel.setLayout(0.0F, 13.0F, 217, 0, 111, 111);
-		this.panel.setLayout(16.0F, 0.0F, 233, 123, 79, 59);
-		this.panel.setLayout(24.0F, 67.0F, 181, 73, 21, 22);
-		this.panel.setLayout(24.0F, 88.0F, 181, 95, 20, 20);
-		this.panel.reset();
+		this.panel.reset(4);
+		this.panel.addQuad(0.0F, 13.0F, 217, 0, 111, 111);
+		this.panel.addQuad(16.0F, 0.0F, 233, 123, 79, 59);
+		this.panel.addQuad(24.0F, 67.0F, 181, 73, 21, 22);
+		this.panel.addQuad(24.0F, 88.0F, 181, 95, 20, 20);
+		this.panel.flush();
 
 		// Centres the panel. For example, world width 320 and panel width 112 give left = 104.
 		int left = (gc.worldBounds.width - (int) this.panel.getWidth()) / 2;
@@ -117,14 +117,14 @@ public class GameOverPanel {
 
 	/**
 	 * Moves everything off screen, the panel above the top and the rest below the bottom. The
-	 * background slides out after 300 ms, and the rotation's end callback clears animating.
+	 * background slides out after 300 ms, and the alpha animation's end callback clears animating.
 	 */
 	public AnimationNode animateOut(GameContext gc) {
 		this.panel.startPosition(this.panel.getX(),
 				-this.panel.getHeight(), 300, 0, 1, false,
 				new AccelerateInterpolator(), true);
 
-		this.panel.startRotation(1.0F, 300, 300, 1, false,
+		this.panel.animateAlpha(1.0F, 300, 300, 1, false,
 				new LinearInterpolator(), true).onEnd = new AnimationEndCallback(
 				this);
 

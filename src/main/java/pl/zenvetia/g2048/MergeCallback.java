@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.app.animation.Callback;
 
 /**
- * Runs when the consumed tile's 75 ms spin ends.
+ * Runs when the consumed tile's 75 ms alpha animation ends.
  */
 class MergeCallback implements Callback {
    final GameBoard board;
@@ -19,13 +19,13 @@ class MergeCallback implements Callback {
 
    @Override
    public void run() {
-      this.tile.sprite.startRotation(0f, 85, 0, 1, false, this.board.linearInterpolator, true);
+      this.tile.sprite.animateAlpha(0f, 85, 0, 1, false, this.board.linearInterpolator, true);
       TileSprite sprite = this.tile.sprite;
       sprite.startScale(1.25f, 1.25f, 85, 0, 1, false, this.board.decelerateInterpolator, false);
       // The consumed tile now tracks the surviving tile's sprite.
       this.tile.follow = this.target.sprite;
 
-      this.target.sprite.rotateTo(1f);
+      this.target.sprite.setAlpha(1f);
       this.target.sprite.scaleTo(1f, 1f);
       this.target.sprite.startScale(1.25f, 1.25f, 85, 0, 1, false, this.board.decelerateInterpolator, false);
       this.target.sprite.startScale(1f, 1f, 100, 0, 1, false, this.board.accelerateDecelerateInterpolator, false);

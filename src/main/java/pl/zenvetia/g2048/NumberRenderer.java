@@ -18,7 +18,7 @@ public class NumberRenderer {
 
     private final AlphaShaderProgram shader;
     private final SpriteBatch mesh;
-    private float scale = 1f;
+    private float alpha = 1f;
     /**
      * Starts at -1 so the first setValue with a non-negative value always builds the mesh.
      */
@@ -41,8 +41,8 @@ public class NumberRenderer {
         return value;
     }
 
-    public void setScale(float value) {
-        this.scale = value;
+    public void setAlpha(float value) {
+        this.alpha = value;
     }
 
     public void setValue(long value) {
@@ -83,7 +83,7 @@ public class NumberRenderer {
         if (this.shader != null) {
             int location = shader.mvpLocation;
             shader.setMatrix4(location, context.buildMatrix());
-            mesh.drawWithAlpha(context, shader, scale);
+            mesh.drawWithAlpha(context, shader, alpha);
         }
     }
 

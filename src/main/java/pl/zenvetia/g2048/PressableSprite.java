@@ -38,15 +38,15 @@ public class PressableSprite extends AnimationController {
 	}
 
 	public void draw(GameContext context) {
-		reset(false);
+		update(false);
 		context.worldMatrix.setIdentity();
 		context.worldMatrix.translate(this.position.x, this.position.y, 0.0f);
 		synchronized (this) {
 			// The pressed image is shown only while the touch stays inside.
 			if (this.touched && this.inside) {
-				this.pressedImage.draw(context, this.angle);
+				this.pressedImage.draw(context, this.alpha);
 			} else {
-				this.normalSprite.draw(context, this.angle);
+				this.normalSprite.draw(context, this.alpha);
 			}
 		}
 	}

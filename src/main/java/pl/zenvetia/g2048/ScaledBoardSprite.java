@@ -7,40 +7,40 @@ import com.app.geometry.Size;
 import com.app.game.render.transform.AnimationController;
 
 public class ScaledBoardSprite extends AnimationController {
-    private final TextureQuad renderer;
+    private final TextureQuad quad;
     private boolean scaled = false;
-    private final Size boardSize;
+    private final Size quadSize;
 
-    public ScaledBoardSprite(GameContext host, AlphaShaderProgram shader, Size size, Rect uv) {
-        this(host, shader, size, uv, null);
+    public ScaledBoardSprite(GameContext host, AlphaShaderProgram shader, Size textureSize, Rect uv) {
+        this(host, shader, textureSize, uv, null);
     }
 
-    public ScaledBoardSprite(GameContext host, AlphaShaderProgram shader, Size size, Rect uv, PointF align) {
-        renderer = new TextureQuad(host, shader, size, uv, align);
-        boardSize = new Size((int) renderer.getWidth(), (int) renderer.getHeight());
+    public ScaledBoardSprite(GameContext host, AlphaShaderProgram shader, Size textureSize, Rect uv, PointF align) {
+        quad = new TextureQuad(host, shader, textureSize, uv, align);
+        quadSize = new Size((int) quad.getWidth(), (int) quad.getHeight());
     }
 
     public void draw(GameContext host) {
-        reset(scaled);
+        update(scaled);
         host.worldMatrix.setIdentity();
         if (scaled) {
             // Scale around the pivot point
-            final float ax = boardSize.width * pivot.x;
-            final float ay = boardSize.height * pivot.y;
+            final float ax = quadSize.width * pivot.x;
+            final float ay = quadSize.height * pivot.y;
             host.worldMatrix.translate(position.x + ax, position.y + ay, 0.0f);
             host.worldMatrix.scale(scale.x, scale.y, 1.0f);
             host.worldMatrix.translate(-ax, -ay, 0.0f);
         } else {
             host.worldMatrix.translate(position.x, position.y, 0.0f);
         }
-        renderer.draw(host, angle);
+        quad.draw(host, alpha);
     }
 
     public float getWidth() {
-        return renderer.getWidth();
+        return quad.getWidth();
     }
 
     public float getHeight() {
-        return renderer.getHeight();
+        return quad.getHeight();
     }
 }

@@ -28,7 +28,7 @@ public class ScoreSprite extends AnimationController {
     }
 
     public void draw(GameContext context) {
-        reset(true);
+        update(true);
 
         // Pivot is a fraction of the text size; scaling happens around that point.
         float pivotX = renderer.getWidth() * pivot.x;
@@ -39,9 +39,9 @@ public class ScoreSprite extends AnimationController {
         context.worldMatrix.scale(scale.x, scale.y, 1f);
         context.worldMatrix.translate(-pivotX, -pivotY, 0f);
 
-        // The controller's angle is handed on as the renderer's scale, which its draw passes to
+        // The controller's alpha is handed on to the renderer, which its draw passes to
         // drawWithAlpha.
-        renderer.setScale(angle);
+        renderer.setAlpha(alpha);
         renderer.draw(context);
 
         context.worldMatrix.set(savedMatrix);

@@ -23,7 +23,7 @@ class ScoreStepCallback implements Callback {
       this.board.scoreCounter.setScore(this.targetScore);
       // The new digit count changes the width, so the counter is re-aligned before it grows back.
       this.board.layoutScoreCounter(this.context);
-      this.board.scoreCounter.startRotation(1f, 90, 0, 1, false, this.board.decelerateInterpolator, true);
+      this.board.scoreCounter.animateAlpha(1f, 90, 0, 1, false, this.board.decelerateInterpolator, true);
       this.board.scoreCounter.startScale(1f, 1f, 90, 0, 1, false, this.board.overshootInterpolator, false);
    }
 }

@@ -4,7 +4,7 @@ import com.app.animation.Callback;
 import com.game.GameContext;
 
 /**
- * Callback that lays out the best counter for the given frame, then starts its rotation and scale
+ * Callback that sets and lays out the best counter's new score, then starts its alpha and scale
  * animations.
  */
 class SlideAction implements Callback {
@@ -23,7 +23,7 @@ class SlideAction implements Callback {
 	public void run() {
 		board.bestCounter.setScore(score);
 		board.layoutBestCounter(context);
-		board.bestCounter.startRotation(1, 90, 0, 1, false, board.decelerateInterpolator, true);
+		board.bestCounter.animateAlpha(1, 90, 0, 1, false, board.decelerateInterpolator, true);
 		board.bestCounter.startScale(1, 1, 90, 0, 1, false, board.overshootInterpolator, false);
 	}
 

@@ -152,19 +152,19 @@ public class SpriteBatch {
     /**
      * Loads the matrix from the context state, then draws fully opaque.
      */
-    public void draw(GameContext gameContext, AlphaShaderProgram renderer) {
-        renderer.setMatrix4(renderer.mvpLocation, gameContext.getState());
-        drawWithAlpha(gameContext, renderer, 1);
+    public void draw(GameContext gameContext, AlphaShaderProgram shader) {
+        shader.setMatrix4(shader.mvpLocation, gameContext.getState());
+        drawWithAlpha(gameContext, shader, 1);
     }
 
-    public void drawWithAlpha(GameContext gameContext, AlphaShaderProgram renderer, float alpha) {
+    public void drawWithAlpha(GameContext gameContext, AlphaShaderProgram shader, float alpha) {
         if (vertexBuffers == null || indexBuffers == null)
             return;
 
-        int positionIndex = renderer.positionLocation;
-        int texCoordIndex = renderer.texCoordLocation;
+        int positionIndex = shader.positionLocation;
+        int texCoordIndex = shader.texCoordLocation;
 
-        renderer.setAlpha(alpha);
+        shader.setAlpha(alpha);
 
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertexBuffers[0]);
         GLES20.glEnableVertexAttribArray(positionIndex);

@@ -28,21 +28,21 @@ public class TextureQuad {
      */
     private final PointF bounds = new PointF();
     private final int[] bufferIds = new int[1];
-    private final AlphaShaderProgram renderer;
+    private final AlphaShaderProgram shader;
 
-    public TextureQuad(GameContext context, AlphaShaderProgram shaderProgram, Size worldBounds, Rect cropRect) {
-        this(context, shaderProgram, worldBounds, cropRect, null);
+    public TextureQuad(GameContext context, AlphaShaderProgram shaderProgram, Size textureSize, Rect cropRect) {
+        this(context, shaderProgram, textureSize, cropRect, null);
     }
 
     /**
      * When size is null, the quad takes the crop rectangle's width and height. Example: a crop of
      * x=64, w=32 in a 512-wide texture gives u from 0.125 to 0.1875.
      */
-    public TextureQuad(GameContext context, AlphaShaderProgram shaderProgram, Size worldBounds, Rect cropRect, PointF size) {
-        float minXtc = ((float) cropRect.getX()) / worldBounds.width;
-        float minYtc = ((float) cropRect.getY()) / worldBounds.height;
-        float maxXtc = ((float) (cropRect.getX() + cropRect.getWidth())) / worldBounds.width;
-        float maxYtc = ((float) (cropRect.getY() + cropRect.getHeight())) / worldBounds.height;
+    public TextureQuad(GameContext context, AlphaShaderProgram shaderProgram, Size textureSize, Rect cropRect, PointF size) {
+        float minXtc = ((float) cropRect.getX()) / textureSize.width;
+        float minYtc = ((float) cropRect.getY()) / textureSize.height;
+        float maxXtc = ((float) (cropRect.getX() + cropRect.getWidth())) / textureSize.width;
+        float maxYtc = ((float) (cropRect.getY() + cropRect.getHeight())) / textureSize.height;
 
         float w = size != null ? size.x : cropRect.getWidth();
         float h = size != null ? size.y : cropRect.getHeight();
@@ -72,7 +72,7 @@ public class TextureQuad {
         GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, quadVertices.length * 4, vertexData, GLES20.GL_STATIC_DRAW);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 
-        this.renderer = shaderProgram;
+        this.shader = shaderProgram;
         this.bounds.set(w, h);
     }
 
@@ -84,14 +84,14 @@ public class TextureQuad {
      * Binds the shader inputs and draws the four vertices as a two-triangle strip, applying the
      * given alpha.
      */
-    public void draw(GameContext context, float blend) {
-        renderer.setAlpha(blend);
+    public void draw(GameContext context, float alpha) {
+        shader.setAlpha(alpha);
 
-        int positionIndex = renderer.positionLocation;
-        int texCoordIndex = renderer.texCoordLocation;
-        int matrixIndex = renderer.mvpLocation;
+        int positionIndex = shader.positionLocation;
+        int texCoordIndex = shader.texCoordLocation;
+        int matrixIndex = shader.mvpLocation;
 
-        renderer.setMatrix4(matrixIndex, context.buildMatrix());
+        shader.setMatrix4(matrixIndex, context.buildMatrix());
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[0]);
         GLES20.glEnableVertexAttribArray(positionIndex);
         // The stride of 16 bytes is four floats per vertex. Position comes first and the texture

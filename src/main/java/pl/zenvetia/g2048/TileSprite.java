@@ -62,7 +62,7 @@ public class TileSprite extends AnimationController {
     }
 
     public void draw(GameContext context) {
-        reset(true);
+        update(true);
         // Scales around the tile centre by moving to the centre, scaling, then moving back.
         float cx = tileSize.width * 0.5f;
         float cy = tileSize.height * 0.5f;
@@ -76,8 +76,8 @@ public class TileSprite extends AnimationController {
         int location = shader.mvpLocation;
 
         shader.setMatrix4(location, context.buildMatrix());
-        // The controller's angle is used as the alpha.
-        shader.setAlpha(angle);
+        // The controller's alpha goes to the shader.
+        shader.setAlpha(alpha);
 
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }

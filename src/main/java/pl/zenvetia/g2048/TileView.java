@@ -5,29 +5,29 @@ import com.app.game.render.transform.AnimationController;
 
 public class TileView extends AnimationController {
 
-	private final SpriteBatch sprite;
-	private boolean rotated = false;
+	private final SpriteBatch batch;
+	private boolean scaled = false;
 
 	public TileView() {
-		this.sprite = new SpriteBatch();
+		this.batch = new SpriteBatch();
 	}
 
-	public void setLayout(float left, float top, int xMin, int yMin,
-			int xMax, int yMax) {
-		this.sprite.addQuad(left, top, xMin, yMin, xMax, yMax);
+	public void addQuad(float x, float y, int sx, int sy,
+			int sw, int sh) {
+		this.batch.addQuad(x, y, sx, sy, sw, sh);
 	}
 
-	public void setValue(int v) {
-		this.sprite.reset(v);
+	public void reset(int quadCount) {
+		this.batch.reset(quadCount);
 	}
 
 	public void draw(GameContext context, AlphaShaderProgram shader) {
-		reset(this.rotated);
+		update(this.scaled);
 		context.worldMatrix.setIdentity();
-		if (this.rotated) {
+		if (this.scaled) {
 			// Scale around the pivot point instead of the top-left corner.
-			float cx = this.sprite.getWidth() * this.pivot.x;
-			float cy = this.sprite.getHeight() * this.pivot.y;
+			float cx = this.batch.getWidth() * this.pivot.x;
+			float cy = this.batch.getHeight() * this.pivot.y;
 			context.worldMatrix.translate(this.position.x + cx, this.position.y + cy, 0.0f);
 			context.worldMatrix.scale(this.scale.x, this.scale.y, 1.0f);
 			context.worldMatrix.translate(-cx, -cy, 0.0f);
@@ -38,22 +38,22 @@ public class TileView extends AnimationController {
 		// transform.
 		shader.setMatrix4(shader.mvpLocation,
 				context.buildMatrix());
-		this.sprite.drawWithAlpha(context, shader, this.angle);
+		this.batch.drawWithAlpha(context, shader, this.alpha);
 	}
 
-	public void reset() {
-		this.sprite.flush();
+	public void flush() {
+		this.batch.flush();
 	}
 
 	public float getWidth() {
-		return this.sprite.getWidth();
+		return this.batch.getWidth();
 	}
 
 	public float getHeight() {
-		return this.sprite.getHeight();
+		return this.batch.getHeight();
 	}
 
-	public SpriteBatch getSprite() {
-		return this.sprite;
+	public SpriteBatch getBatch() {
+		return this.batch;
 	}
 }

@@ -8,20 +8,20 @@ import com.app.animation.VectorAnimator;
 import com.app.geometry.Vector2;
 
 /**
- * Keeps position, scale and angle as mirrors of three animators; each start method reads the
+ * Keeps position, scale and alpha as mirrors of three animators; each start method reads the
  * animator's value first and then advances it one tick.
  */
 public abstract class AnimationController {
     // Animators
     private final VectorAnimator positionAnimator = new VectorAnimator();
     private final VectorAnimator scaleAnimator = new VectorAnimator(1.0f, 1.0f);
-    private final ValueAnimator rotationAnimator = new ValueAnimator(1.0f);
+    private final ValueAnimator alphaAnimator = new ValueAnimator(1.0f);
 
     // Properties
     protected final Vector2 position = new Vector2();
     protected final Vector2 scale = new Vector2();
     protected final Vector2 pivot = new Vector2(0.5f, 0.5f);
-    protected float angle;
+    protected float alpha;
 
     /**
      * Seeds the properties from the animators' starting state, so they hold the animators' values
@@ -30,7 +30,7 @@ public abstract class AnimationController {
     protected AnimationController() {
         this.positionAnimator.getValue(this.position);
         this.scaleAnimator.getValue(this.scale);
-        this.angle = this.rotationAnimator.getValue();
+        this.alpha = this.alphaAnimator.getValue();
     }
 
     public float getX() {
@@ -41,9 +41,9 @@ public abstract class AnimationController {
         return position.y;
     }
 
-    public AnimationNode startPosition(float x, float y, int duration, int countDown, int repeatCount, boolean repeatReverse, Interpolator interpolator, boolean reset) {
+    public AnimationNode startPosition(float x, float y, int duration, int delay, int repeatCount, boolean repeatReverse, Interpolator interpolator, boolean immediate) {
         AnimationNode node = this.positionAnimator.animate(x, y,
-                duration, countDown, repeatCount, repeatReverse, interpolator, reset);
+                duration, delay, repeatCount, repeatReverse, interpolator, immediate);
         // The property is read before tick, so it holds the value from before this first advance
         // until it is read again.
         this.positionAnimator.getValue(this.position);
@@ -61,8 +61,8 @@ public abstract class AnimationController {
         return !this.positionAnimator.isRunning();
     }
 
-    public AnimationNode startScale(float x, float y, int duration, int countDown, int repeatCount, boolean repeatReverse, Interpolator interpolator, boolean reset) {
-        AnimationNode node = this.scaleAnimator.animate(x, y, duration, countDown, repeatCount, repeatReverse, interpolator, reset);
+    public AnimationNode startScale(float x, float y, int duration, int delay, int repeatCount, boolean repeatReverse, Interpolator interpolator, boolean immediate) {
+        AnimationNode node = this.scaleAnimator.animate(x, y, duration, delay, repeatCount, repeatReverse, interpolator, immediate);
         this.scaleAnimator.getValue(this.scale);
         this.scaleAnimator.tick();
         return node;
@@ -76,25 +76,25 @@ public abstract class AnimationController {
         return !this.scaleAnimator.isRunning();
     }
 
-    public AnimationNode startRotation(float angle, int duration, int countDown, int repeatCount, boolean repeatReverse, Interpolator interpolator, boolean reset) {
-        AnimationNode node = this.rotationAnimator.animate(angle, duration, countDown, repeatCount, repeatReverse, interpolator, reset);
-        this.angle = this.rotationAnimator.getValue();
-        this.rotationAnimator.tick();
+    public AnimationNode animateAlpha(float alpha, int duration, int delay, int repeatCount, boolean repeatReverse, Interpolator interpolator, boolean immediate) {
+        AnimationNode node = this.alphaAnimator.animate(alpha, duration, delay, repeatCount, repeatReverse, interpolator, immediate);
+        this.alpha = this.alphaAnimator.getValue();
+        this.alphaAnimator.tick();
         return node;
     }
 
-    public void rotateTo(float angle) {
-        startRotation(angle, 0, 0, 1, false, null, true);
+    public void setAlpha(float alpha) {
+        animateAlpha(alpha, 0, 0, 1, false, null, true);
     }
 
     /**
-     * The flag decides only whether scale is re-read; position and angle are always refreshed from
+     * The flag decides only whether scale is re-read; position and alpha are always refreshed from
      * their animators.
      */
-    public void reset(boolean resetPosition) {
+    public void update(boolean withScale) {
         this.positionAnimator.getValue(this.position);
-        this.angle = this.rotationAnimator.getValue();
-        if (resetPosition) {
+        this.alpha = this.alphaAnimator.getValue();
+        if (withScale) {
             this.scaleAnimator.getValue(this.scale);
         }
     }
