@@ -7,7 +7,7 @@ import com.app.geometry.Size;
  * Board and rule defaults. rows, columns and speed can change, while the rest are fixed.
  */
 public class GameConfig {
-	public final Size worldSize = new Size(512, 256);
+	public final Size atlasSize = new Size(512, 256);
 	public final Size tileSize = new Size(35, 35);
 	public final Point origin = new Point(0, 0);
 	public int rows = 11;

@@ -16,18 +16,18 @@ public class GameContext {
 	public final Size screenBounds = new Size();
 	public final Size safeArea = new Size();
 	public final SoundManager soundManager;
-	public final QuadRenderer spriteBatch = new QuadRenderer();
-	public final TimingHolder touchInput = new TimingHolder();
-	public final FrameClock frameStats = new FrameClock();
+	public final QuadRenderer camera = new QuadRenderer();
+	public final TimingHolder timing = new TimingHolder();
+	public final FrameClock clock = new FrameClock();
 	public final Context context;
-	public final ShaderCache resources = new ShaderCache();
+	public final ShaderCache shaders = new ShaderCache();
 	public final Matrix4 worldMatrix  = new Matrix4();
 	public final Matrix4 viewMatrix  = new Matrix4();
 	public final Matrix4 projMatrix = new Matrix4();
-	private Matrix4 currentState;
-	private final Size sceneBounds = new Size();
+	private Matrix4 viewProjection;
+	private final Size pixelBounds = new Size();
 	public final GameConfig config = new GameConfig();
-	private static final Matrix4 defaultState = new Matrix4();
+	private static final Matrix4 mvpMatrix = new Matrix4();
 	public final GameSettings settings = new GameSettings();
 
     public GameContext(Context context) {
@@ -40,30 +40,30 @@ public class GameContext {
 	}
 
 	/**
-	 * Returns the shared static matrix, which the next call overwrites. currentState is set only
+	 * Returns the shared static matrix, which the next call overwrites. viewProjection is set only
 	 * by prepareFrame, so call this after it.
 	 */
 	public Matrix4 buildMatrix() {
-		return defaultState.set(currentState).multiply(worldMatrix);
+		return mvpMatrix.set(viewProjection).multiply(worldMatrix);
 	}
 
 
 	public void resize(int w, int h) {
 		GLES20.glViewport(0, 0, w, h);
-		spriteBatch.draw(worldBounds.width, worldBounds.height);
-		// sceneBounds keeps the pixel size, while worldBounds stays in world units.
-		sceneBounds.set(w, h);
+		camera.update(worldBounds.width, worldBounds.height);
+		// pixelBounds keeps the pixel size, while worldBounds stays in world units.
+		pixelBounds.set(w, h);
 	}
 
-	public Matrix4 getState() {
-		return currentState;
+	public Matrix4 getViewProjection() {
+		return viewProjection;
 	}
 
 	public void prepareFrame() {
-		spriteBatch.apply(this);
-		// Built only once, so later changes to projMatrix or viewMatrix do not reach currentState.
-		if (currentState == null) {
-			currentState = new Matrix4().set(projMatrix).multiply(viewMatrix);
+		camera.apply(this);
+		// Built only once, so later changes to projMatrix or viewMatrix do not reach viewProjection.
+		if (viewProjection == null) {
+			viewProjection = new Matrix4().set(projMatrix).multiply(viewMatrix);
 		}
 	}
 }

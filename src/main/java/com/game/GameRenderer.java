@@ -126,8 +126,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		float buttonSafeZone = 50.0f;
 		// A 50 dp band converted to pixels. At density 3 that is 150 px; on a 1920 px tall view
 		// the unsafe share is 150/1920 ≈ 0.078.
-		float screenWorldScale = buttonSafeZone * game.context.getResources().getDisplayMetrics().density;
-		float unsafePercent = (int) (screenWorldScale + 0.5f) / (float) view[3];
+		float safeZonePixels = buttonSafeZone * game.context.getResources().getDisplayMetrics().density;
+		float unsafeShare = (int) (safeZonePixels + 0.5f) / (float) view[3];
 
 		int worldW = 160;
 		// The world is always 160 units wide, and its height follows the aspect ratio. A 1080x1920
@@ -142,7 +142,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		game.safeArea.width = worldW;
 		// Removes the unsafe share from the height. With the numbers above, 284 - (int)(284*0.078)
 		// = 262.
-		game.safeArea.height = worldH - (int) (worldH * unsafePercent);
+		game.safeArea.height = worldH - (int) (worldH * unsafeShare);
 		listener.onSurfaceCreated(game);
 	}
 }

@@ -23,7 +23,7 @@ public class StateCodec {
         }
         int offset = 0;
         int nextOffset = 0;
-        // The decoder reads the key field as m*256+o. For example 775 gives seed 3 and multiplier
+        // The decoder reads the key field as m*256+o. For example 775 gives multiplier 3 and offset
         // 7.
         int fieldLength = Integer.parseInt(dataState.substring(offset, offset + 2));
         offset += 2;
@@ -33,12 +33,12 @@ public class StateCodec {
             return result;
         }
         String mKeyState = dataState.substring(offset, offset + fieldLength);
-        int multiplier = Integer.parseInt(mKeyState);
+        int key = Integer.parseInt(mKeyState);
         offset += fieldLength;
-        // A key below 256 gives seed 0, so the division below throws and the general catch returns
-        // an empty list.
-        int seed = multiplier / 256;
-        multiplier = multiplier % 256;
+        // A key below 256 gives multiplier 0, so the division below throws and the general catch
+        // returns an empty list.
+        int multiplier = key / 256;
+        int valueOffset = key % 256;
         while (offset < dataStateLength) {
             if (offset > dataStateLength - 2) {
                 break;
@@ -72,9 +72,9 @@ public class StateCodec {
                     }
                 } else {
                     Long dValue = Long.parseLong(data);
-                    // Reverses StateWriter: with seed 3 and multiplier 7, the stored 37 decodes to
+                    // Reverses StateWriter: with multiplier 3 and offset 7, the stored 37 decodes to
                     // (37-7)/3 = 10.
-                    dValue = ((dValue - multiplier) / seed);
+                    dValue = ((dValue - valueOffset) / multiplier);
                     result.add(dValue);
                 }
                 nextOffset = offset;

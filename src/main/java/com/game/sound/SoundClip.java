@@ -9,8 +9,8 @@ public class SoundClip {
     private int soundId = -1;
     private int streamId = -1;
     private int loops = 0;
-    private float leftVolume = 1.0f;
-    private float rightVolume = 1.0f;
+    private float rate = 1.0f;
+    private float volume = 1.0f;
 
     protected SoundClip(int soundId, String name, SoundManager manager) {
         this.soundId = soundId;
@@ -26,12 +26,12 @@ public class SoundClip {
         return loops;
     }
 
-    public float getLeftVolume() {
-        return leftVolume;
+    public float getRate() {
+        return rate;
     }
 
-    public float getRightVolume() {
-        return rightVolume;
+    public float getVolume() {
+        return volume;
     }
 
     /**

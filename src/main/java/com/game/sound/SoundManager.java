@@ -56,13 +56,13 @@ public class SoundManager extends Thread {
                 SoundClip sound = pending.take();
                 if (sound != null) {
                     int soundId = sound.getSoundId();
-                    float rightVolume = sound.getRightVolume();
+                    float volume = sound.getVolume();
                     soundPool.play(soundId,
-                            rightVolume, //left volume
-                            rightVolume, //right volume
+                            volume, //left volume
+                            volume, //right volume
                             0, //priority
                             sound.getLoops(), //loop
-                            sound.getLeftVolume() //playback rate
+                            sound.getRate() //playback rate
                     );
                 }
             }

@@ -10,7 +10,7 @@ import com.heyzap.sdk.ads.InterstitialAd;
  * set, BannerAdListener hides the banner that loads, and ViewRevealTask shows it later.
  */
 class AdManager {
-    boolean adsEnabled = true;
+    boolean hideOnLoad = true;
     final BannerAdView bannerView;
 
     AdManager(Activity activity) {

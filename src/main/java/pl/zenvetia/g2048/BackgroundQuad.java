@@ -77,7 +77,7 @@ public class BackgroundQuad {
         int texCoordLocation = this.shader.texCoordLocation;
         int mvpLocation = this.shader.mvpLocation;
         this.shader.setMatrix4(mvpLocation,
-                context.getState());
+                context.getViewProjection());
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBufferId[0]);
         GLES20.glEnableVertexAttribArray(positionLocation);
         // Stride 16 bytes is four floats per vertex; texture coordinates start at byte 8, after x

@@ -14,9 +14,9 @@ class BannerAdListener implements HeyzapAds.BannerListener {
 
     @Override
     public void onAdLoaded(BannerAdView bannerAdView) {
-        if (owner.adsEnabled) {
+        if (owner.hideOnLoad) {
             bannerAdView.setVisibility(View.INVISIBLE);
-            owner.adsEnabled = false;
+            owner.hideOnLoad = false;
         }
     }
 

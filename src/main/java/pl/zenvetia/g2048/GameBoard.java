@@ -150,10 +150,10 @@ public class GameBoard {
 
       this.backdrop.flush();
       this.progressBar = new ProgressBar(context, this.shaderProgram, panelY);
-      this.scoreFlash = new ScaledBoardSprite(context, program, context.config.worldSize, new Rect(448, 190, 62, 14));
+      this.scoreFlash = new ScaledBoardSprite(context, program, context.config.atlasSize, new Rect(448, 190, 62, 14));
       this.scoreFlash.moveTo(66.0f, 21.0f);
       this.scoreFlash.setAlpha(0.0f);
-      this.bestFlash = new ScaledBoardSprite(context, program, context.config.worldSize, new Rect(448, 190, 62, 14));
+      this.bestFlash = new ScaledBoardSprite(context, program, context.config.atlasSize, new Rect(448, 190, 62, 14));
       this.bestFlash.moveTo(66.0f, 4.0f);
       this.bestFlash.setAlpha(0.0f);
 

@@ -60,7 +60,7 @@ public class GameOverPanel {
 		this.panelTop = (gc.worldBounds.height / 2 - 89);
 		this.panel.moveTo(left, this.panelTop);
 
-		this.newBestLabel = new TextureQuad(gc, shader, gc.config.worldSize,
+		this.newBestLabel = new TextureQuad(gc, shader, gc.config.atlasSize,
 				new Rect(115, 210, 18, 9));
 
 		this.scoreCounter = new NumberRenderer(shader);
@@ -93,21 +93,21 @@ public class GameOverPanel {
 		this.twitterButton.setClickListener(new GameOverLeaderboardListener(
 				this));
 
-		this.titleLabel = new ScaledBoardSprite(gc, shader, gc.config.worldSize,
+		this.titleLabel = new ScaledBoardSprite(gc, shader, gc.config.atlasSize,
 				new Rect(390, 141, 26, 8));
 
 		this.titleLabel.moveTo(
 				(int) (gc.worldBounds.width - this.titleLabel.getWidth()) / 2,
 				0.0F);
 
-		this.messageLabel = new ScaledBoardSprite(gc, shader, gc.config.worldSize,
+		this.messageLabel = new ScaledBoardSprite(gc, shader, gc.config.atlasSize,
 				new Rect(390, 151, 21, 8));
 
 		this.messageLabel.moveTo(
 				(int) (gc.worldBounds.width - this.messageLabel.getWidth()) / 2,
 				0.0F);
 
-		this.statusLabel = new ScaledBoardSprite(gc, shader, gc.config.worldSize,
+		this.statusLabel = new ScaledBoardSprite(gc, shader, gc.config.atlasSize,
 				new Rect(390, 161, 12, 8));
 
 		this.statusLabel.moveTo(

@@ -10,11 +10,11 @@ public class GrayShader extends AlphaShaderProgram {
     /**
      * Sent as u_offset, shifting texture coordinates.
      */
-    public final Vector2 top = new Vector2();
+    public final Vector2 offset = new Vector2();
     /**
      * Sent as u_progress: x is the band's lower y, y its upper y, in vertex position units.
      */
-    public final Vector2 bottom = new Vector2();
+    public final Vector2 band = new Vector2();
     private final int offsetLocation;
     private final int progressLocation;
     public GrayShader() {
@@ -62,10 +62,10 @@ public class GrayShader extends AlphaShaderProgram {
         // Uniforms apply to the current program, so they are set only after it is bound.
         super.use();
         if(this.offsetLocation >= 0)
-            this.setVec2(this.offsetLocation, top);
+            this.setVec2(this.offsetLocation, offset);
         
         if(this.progressLocation >= 0)
-            this.setVec2(this.progressLocation, bottom);
+            this.setVec2(this.progressLocation, band);
     }
     
 }

@@ -16,51 +16,51 @@ public class MenuOverlay {
 	private final SpriteBatch panel;
 	
 	// Animation props
-	private final SlideAnimator board;
+	private final SlideAnimator transition;
 	private boolean touchEnabled;
 	
 	// Drawing utilities
-	private final AlphaShaderProgram resources;
+	private final AlphaShaderProgram shader;
 	
 	// Handler
 	ActionListener listener;
 	
 	public MenuOverlay(GameContext ctx, AlphaShaderProgram shader) {
 		// Initialize animator
-		this.resources = shader;
-		this.board = new SlideAnimator(ctx, shader);
+		this.shader = shader;
+		this.transition = new SlideAnimator(ctx, shader);
 
 		// Center on image
-		int userX = (ctx.worldBounds.width - 111) / 2;
-		int userY = (ctx.worldBounds.height - 111) / 2;
+		int panelX = (ctx.worldBounds.width - 111) / 2;
+		int panelY = (ctx.worldBounds.height - 111) / 2;
 		
 		// Set up background sprite
 		this.panel = new SpriteBatch();
 		this.panel.reset(2);
-		this.panel.addQuad(userX, userY, 217, 0, 111, 111);
+		this.panel.addQuad(panelX, panelY, 217, 0, 111, 111);
 		
 		// Build a text
-		this.panel.addQuad(userX + 13, userY + 11, 333, 89, 86, 49);
+		this.panel.addQuad(panelX + 13, panelY + 11, 333, 89, 86, 49);
 		this.panel.flush();
 		
 		// Set up button
 		this.button = new PressableSprite(ctx, shader, new Rect(422, 89, 73, 32), new Rect(422, 122, 73, 32), R.raw.snd_click);
 		// The button is placed relative to the panel's corner, so it moves with the panel.
-		this.button.moveTo(userX + 19, userY + 66);
+		this.button.moveTo(panelX + 19, panelY + 66);
 		this.button.setClickListener(new MenuListener(this));
 	}
 	
 	public AnimationNode beginShow(GameContext gc, int newTime) {
 		// Set before the slide-in starts, so taps during the animation already reach the button.
 		touchEnabled = true;
-		return board.animateIn(gc, newTime);
+		return transition.animateIn(gc, newTime);
 	}
 
 	public void draw(GameContext gc) {
-		panel.draw(gc, resources);
+		panel.draw(gc, shader);
 		button.draw(gc);
-		if (board.isAnimating()) {
-			board.updateSprites(gc);
+		if (transition.isAnimating()) {
+			transition.updateSprites(gc);
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class MenuOverlay {
 	public AnimationNode endShow(GameContext gc, int newTime) {
 		// Cleared before the slide-out, so taps during it are ignored.
 		touchEnabled = false;
-		return board.animateOut(gc, newTime);
+		return transition.animateOut(gc, newTime);
 	}
 	
 	/*

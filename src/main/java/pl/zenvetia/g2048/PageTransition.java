@@ -9,8 +9,8 @@ import com.game.GameContext;
 
 public class PageTransition {
     
-    private final BackgroundQuad renderer;
-    private final BackgroundShader board;
+    private final BackgroundQuad quad;
+    private final BackgroundShader background;
     private final ValueAnimator animator;
     private final boolean fromBottom;
     private final GrayShader grayShader;
@@ -22,8 +22,8 @@ public class PageTransition {
     public PageTransition(GameContext gameContext, BackgroundQuad source, boolean fromBottom) {
         this.fromBottom = fromBottom;
         this.grayShader = new GrayShader();
-        this.board = (BackgroundShader)source.getShader();
-        this.renderer = new BackgroundQuad(gameContext, this.grayShader, source.getTexture());
+        this.background = (BackgroundShader)source.getShader();
+        this.quad = new BackgroundQuad(gameContext, this.grayShader, source.getTexture());
         this.animator = new ValueAnimator();
     }
     
@@ -43,10 +43,10 @@ public class PageTransition {
         }
         // Band that the shader makes transparent: d = 0 clears 0..safeArea.height, d = 1 with h =
         // safeArea.height/2 clears nothing; safeArea.height 1000, d 0.5 gives 250..750.
-        grayShader.bottom.set(d * h, gameContext.safeArea.height - h*d);
+        grayShader.band.set(d * h, gameContext.safeArea.height - h*d);
         // Texture offset follows the background's offset.
-        grayShader.top.set(board.offset);
-        renderer.draw(gameContext);
+        grayShader.offset.set(background.offset);
+        quad.draw(gameContext);
     }
     
     public AnimationNode slideOut(GameContext gameContext, int duration, int delay) {

@@ -23,9 +23,9 @@ public class PressableSprite extends AnimationController {
 	public PressableSprite(GameContext context, AlphaShaderProgram shader,
 			Rect localBounds, Rect pressedLocalBounds, int sound) {
 		this.normalSprite = new TextureQuad(context, shader,
-				context.config.worldSize, localBounds);
+				context.config.atlasSize, localBounds);
 		this.pressedImage = new TextureQuad(context, shader,
-				context.config.worldSize, pressedLocalBounds);
+				context.config.atlasSize, pressedLocalBounds);
 		this.effects = context.soundManager.loadSound(context, sound);
 		this.enabled = true;
 	}

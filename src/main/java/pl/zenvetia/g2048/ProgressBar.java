@@ -27,10 +27,10 @@ public class ProgressBar {
         // Centres the 145-wide bar; a world width of 320 gives an offset of 87.
         this.barOffset = (context.worldBounds.width - 145) / 2;
 
-        this.fillBar = new ScaledBoardSprite(context, progressShader, context.config.worldSize, new Rect(5, 239, 135, 13));
+        this.fillBar = new ScaledBoardSprite(context, progressShader, context.config.atlasSize, new Rect(5, 239, 135, 13));
         this.fillBar.moveTo(barOffset + 5, yPos);
 
-        this.knob = new ScaledBoardSprite(context, shaderProgram, context.config.worldSize, new Rect(94, 210, 19, 13));
+        this.knob = new ScaledBoardSprite(context, shaderProgram, context.config.atlasSize, new Rect(94, 210, 19, 13));
         this.knob.moveTo(0, yPos);
 
         setProgress(0f, true);

@@ -15,20 +15,20 @@ class ShareListener implements ShareResultListener {
     }
 
     @Override
-    public void onSucceeded(GameContext SaveContext) {
-        ((Activity) SaveContext.context).runOnUiThread(new ReportSucceededTask(this, SaveContext));
+    public void onSucceeded(GameContext host) {
+        ((Activity) host.context).runOnUiThread(new ReportSucceededTask(this, host));
 
-        screen.resultPanel.setPostState(SaveContext, PostStatus.Succeeded);
+        screen.resultPanel.setPostState(host, PostStatus.Succeeded);
         screen.resultPanel.setFacebookButtonEnabled(false);
         // Sharing becomes available again after a success or a failure.
         screen.canShare = true;
     }
 
     @Override
-    public void onFailed(GameContext SaveContext) {
-        ((Activity) SaveContext.context).runOnUiThread(new ReportFailedTask(this, SaveContext));
+    public void onFailed(GameContext host) {
+        ((Activity) host.context).runOnUiThread(new ReportFailedTask(this, host));
 
-        screen.resultPanel.setPostState(SaveContext, PostStatus.Failed);
+        screen.resultPanel.setPostState(host, PostStatus.Failed);
         screen.canShare = true;
     }
 }

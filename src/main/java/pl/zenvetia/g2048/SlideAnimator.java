@@ -20,7 +20,7 @@ public class SlideAnimator {
     private final TextureQuad cover;
 
     public SlideAnimator(GameContext context, AlphaShaderProgram shader) {
-        this.cover = new TextureQuad(context, shader, context.config.worldSize, new Rect(496, 0, 16, 16),
+        this.cover = new TextureQuad(context, shader, context.config.atlasSize, new Rect(496, 0, 16, 16),
                 new PointF(context.worldBounds.width, context.worldBounds.height));
     }
 

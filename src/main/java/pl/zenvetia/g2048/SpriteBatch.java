@@ -153,7 +153,7 @@ public class SpriteBatch {
      * Loads the matrix from the context state, then draws fully opaque.
      */
     public void draw(GameContext gameContext, AlphaShaderProgram shader) {
-        shader.setMatrix4(shader.mvpLocation, gameContext.getState());
+        shader.setMatrix4(shader.mvpLocation, gameContext.getViewProjection());
         drawWithAlpha(gameContext, shader, 1);
     }
 

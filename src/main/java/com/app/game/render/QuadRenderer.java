@@ -11,7 +11,7 @@ public class QuadRenderer extends SceneTransforms {
      * Rebuilds both matrices on every call; e.g. override (0, 480) on an 800x600 viewport gives an
      * ortho of 800x480.
      */
-    public void draw(float viewportWidth, float viewportHeight) {
+    public void update(float viewportWidth, float viewportHeight) {
         // Non-positive override values fall back to the viewport size
         float width = !(sizeOverride.x <= 0.0F) ? sizeOverride.x : viewportWidth;
         float height = !(sizeOverride.y <= 0.0F) ? sizeOverride.y : viewportHeight;

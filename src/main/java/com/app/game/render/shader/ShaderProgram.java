@@ -117,18 +117,18 @@ public class ShaderProgram {
         for (index = 0; index < attribCount; ++index) {
             GLES20.glGetActiveAttrib(programId, index, nameBuffer.length, nameLengths, 0, valueSizes, 0, valueTypes, 0, nameBuffer, 0);
             // If no length was reported, find the terminating zero
-            int nulll = nameLengths[0];
-            if (nulll == 0) {
-                while (nulll < nameBuffer.length && nameBuffer[nulll] != 0) nulll++;
+            int nameLength = nameLengths[0];
+            if (nameLength == 0) {
+                while (nameLength < nameBuffer.length && nameBuffer[nameLength] != 0) nameLength++;
             }
-            attribName = new String(nameBuffer, 0, nulll);
+            attribName = new String(nameBuffer, 0, nameLength);
             attribLocation = GLES20.glGetAttribLocation(programId, attribName);
             // Retry with the name measured up to the terminating zero, in case the reported length
             // disagreed with the buffer contents.
             if (attribLocation == -1) {
-                nulll = 0;
-                while (nulll < nameBuffer.length && nameBuffer[nulll] != 0) nulll++;
-                attribName = new String(nameBuffer, 0, nulll);
+                nameLength = 0;
+                while (nameLength < nameBuffer.length && nameBuffer[nameLength] != 0) nameLength++;
+                attribName = new String(nameBuffer, 0, nameLength);
                 attribLocation = GLES20.glGetAttribLocation(programId, attribName);
                 // A second miss returns false with the map partly filled and the named location
                 // fields not set.
@@ -151,16 +151,16 @@ public class ShaderProgram {
 
             GLES20.glGetActiveUniform(programId, index, nameBuffer.length, nameLengths, 0, valueSizes, 0, valueTypes, 0, nameBuffer, 0);
 
-            int nulll = nameLengths[0];
-            if (nulll == 0) {
-                while (nulll < nameBuffer.length && nameBuffer[nulll] != 0) nulll++;
+            int nameLength = nameLengths[0];
+            if (nameLength == 0) {
+                while (nameLength < nameBuffer.length && nameBuffer[nameLength] != 0) nameLength++;
             }
-            String uniformName = new String(nameBuffer, 0, nulll);
+            String uniformName = new String(nameBuffer, 0, nameLength);
             int uniformLocation = GLES20.glGetUniformLocation(programId, uniformName);
             if (uniformLocation == -1) {
-                nulll = 0;
-                while (nulll < nameBuffer.length && nameBuffer[nulll] != 0) nulll++;
-                uniformName = new String(nameBuffer, 0, nulll);
+                nameLength = 0;
+                while (nameLength < nameBuffer.length && nameBuffer[nameLength] != 0) nameLength++;
+                uniformName = new String(nameBuffer, 0, nameLength);
                 uniformLocation = GLES20.glGetUniformLocation(programId, uniformName);
                 if (uniformLocation == -1) {
                     Log.e("GLRender", "Invalid location for shader uniform: '" + uniformName + "'");
