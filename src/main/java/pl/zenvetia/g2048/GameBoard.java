@@ -241,10 +241,7 @@ public class GameBoard {
 
 
       int choice = this.random.nextInt(GameBoard.emptySlots.size());
-      AnimationNode node = this.spawnTileAt(context, GameBoard.emptySlots.get(choice).intValue(), exponent, true, sound);
-
-
-      return node;
+      return this.spawnTileAt(context, GameBoard.emptySlots.get(choice).intValue(), exponent, true, sound);
    }
 
    /**
@@ -261,7 +258,7 @@ public class GameBoard {
       state.highestRank = count >= 3?values.get(2).intValue() : 0;
       state.newBest = count >= 4 && values.get(3).longValue() > 0;
       // Example: stored 75000 becomes progress 0.75.
-      state.progress = ((float)(count >= 5 ? values.get(4).longValue() : 0)) / 100000f;
+      state.progress = (count >= 5 ? values.get(4).longValue() : 0) / 100000f;
       state.started = count >= 6 && values.get(5).longValue() > 0;
 
       if(count >= 22) {
@@ -582,7 +579,7 @@ public class GameBoard {
    final void layoutBestCounter(GameContext context) {
       int baseX = this.bestBaseX;
       int x = baseX - 2 - ((int)this.bestCounter.getWidth());
-      this.bestCounter.moveTo(((float)x), context.config.bestCounterY);
+      this.bestCounter.moveTo(x, context.config.bestCounterY);
    }
 
    /**
@@ -591,7 +588,7 @@ public class GameBoard {
    final void layoutScoreCounter(GameContext context) {
       int baseX = this.scoreBaseX;
       int x = baseX - 3 - ((int)this.scoreCounter.getWidth());
-      this.scoreCounter.moveTo(((float)x), context.config.scoreCounterY);
+      this.scoreCounter.moveTo(x, context.config.scoreCounterY);
    }
 
    public String saveState() {
@@ -643,7 +640,7 @@ public class GameBoard {
          this.pendingScore = state.started? state.score: 0;
          // The best score shown is the higher of the saved value and the settings value.
          if(this.pendingBestScore < context.settings.bestScore) {
-            this.pendingBestScore = ((long)context.settings.bestScore);
+            this.pendingBestScore = context.settings.bestScore;
          }
 
          this.restoreTiles(context, state.tiles);
@@ -654,7 +651,7 @@ public class GameBoard {
          return;
       }
 
-      this.pendingBestScore = ((long)context.settings.bestScore);
+      this.pendingBestScore = context.settings.bestScore;
       this.pendingScore = 0;
       this.progressBar.setProgress(0f, true);
       this.highestRank = 0;
@@ -733,8 +730,7 @@ public class GameBoard {
     */
    public AnimationNode hide(GameContext context) {
       this.canMove = false;
-      final AnimationNode node = this.transition.animateOut(context, 0);
-      return node;
+      return this.transition.animateOut(context, 0);
    }
 
    /**

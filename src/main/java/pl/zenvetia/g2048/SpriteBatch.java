@@ -79,12 +79,12 @@ public class SpriteBatch {
             return;
         }
 
-        float minU = (float) sx / 512.0f;
-        float minV = (float) sy / 256.0f;
-        float w = (float) sw / 512.0f;
-        float h = (float) sh / 256.0f;
-        float w2 = (float) sw;
-        float h2 = (float) sh;
+        float minU = sx / 512.0f;
+        float minV = sy / 256.0f;
+        float w = sw / 512.0f;
+        float h = sh / 256.0f;
+        float w2 = sw;
+        float h2 = sh;
 
         // Corners go clockwise from top-left: (x, y), (x+w, y), (x+w, y+h), (x, y+h).
         vertexData.put(x);
