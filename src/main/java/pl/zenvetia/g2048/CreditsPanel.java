@@ -18,7 +18,7 @@ public class CreditsPanel {
 
     private CreditsListener listener;
 
-    private boolean animating;
+    private boolean shown;
     private int offsetY;
 
     public CreditsPanel(GameContext gameContext, AlphaShaderProgram shader) {
@@ -66,8 +66,8 @@ public class CreditsPanel {
         }
     }
 
-    public boolean isAnimating() {
-        return animating;
+    public boolean isShown() {
+        return shown;
     }
 
     /**
@@ -79,12 +79,12 @@ public class CreditsPanel {
 
     public AnimationNode show(GameContext gameContext, int delay) {
         // Set when the slide starts, not when it finishes; hide clears it the same way.
-        animating = true;
+        shown = true;
         return sheet.startPosition(sheet.getX(), offsetY, 200, delay, 1, false, new DecelerateInterpolator(), true);
     }
 
     public AnimationNode hide(GameContext gameContext, int delay) {
-        animating = false;
+        shown = false;
         int top = gameContext.worldBounds.height- this.offsetY;
         // Same resting y as layout, worldBounds.height.
         return sheet.startPosition(sheet.getX(), top + this.offsetY, 200, delay, 1, false, new AccelerateInterpolator(), true);

@@ -303,7 +303,7 @@ public class GameMenu{
 		// Check if buttons wanted to process the action
 		boolean result = true;
 		if (!titleButton.onTouchDown(gc, rawX, rawY)) {
-			if (credits.isAnimating()) {
+			if (credits.isShown()) {
 				result = credits.onTouchDown(gc, rawX, rawY);
 			} else if (playButton.onTouchDown(gc, rawX, rawY)) {
 			} else if (leaderboardButton.onTouchDown(gc, rawX, rawY)) {
@@ -335,7 +335,7 @@ public class GameMenu{
 	 */
 	public boolean tryCloseCredits(GameContext gc) {
 		boolean result = true;
-		if (credits.isAnimating()) {
+		if (credits.isShown()) {
 			hideCredits(gc);
 			result = false;
 		}

@@ -11,15 +11,15 @@ import com.game.GameContext;
 class GameOverHandler implements GameOverListener {
     final GameScreen screen;
 
-    GameOverHandler(GameScreen menuScreen) {
-        this.screen = menuScreen;
+    GameOverHandler(GameScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public void onClose(GameContext gameContext) {
         if (gameContext != null && gameContext.context != null)
             ((MainActivity) gameContext.context).hideAds();
-        // Returns to the menu with the background drawn, resumes the board and animates the result
+        // Returns to the menu with the background drawn, hides the board and animates the result
         // panel away.
         screen.drawBackground = true;
         screen.menuActive = true;

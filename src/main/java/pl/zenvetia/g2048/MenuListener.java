@@ -7,18 +7,18 @@ import com.game.GameContext;
  * set.
  */
 class MenuListener implements ClickListener {
-	final MenuOverlay menu;
+	final MenuOverlay overlay;
 
-	MenuListener(MenuOverlay menu) {
-		this.menu = menu;
+	MenuListener(MenuOverlay overlay) {
+		this.overlay = overlay;
 	}
 
 	@Override
 	public void onClick(GameContext gc) {
 		// Call custom actions
-		if (menu.listener != null) {
+		if (overlay.listener != null) {
 			// Notify listener
-			menu.listener.onAction(gc);
+			overlay.listener.onAction(gc);
 		}
 	}
 }

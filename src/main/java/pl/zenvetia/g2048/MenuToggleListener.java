@@ -14,7 +14,7 @@ class MenuToggleListener implements ClickListener {
 
 	@Override
 	public void onClick(GameContext ctx) {
-		if (owner.credits.isAnimating()) {
+		if (owner.credits.isShown()) {
 			owner.hideCredits(ctx);
 		} else {
 			owner.showCredits(ctx);

@@ -10,8 +10,8 @@ class OverlayCloseCallback implements Callback {
     final GameScreen screen;
     final GameContext context;
 
-    OverlayCloseCallback(GameScreen menuScreen, GameContext gameContext) {
-        this.screen = menuScreen;
+    OverlayCloseCallback(GameScreen screen, GameContext gameContext) {
+        this.screen = screen;
         this.context = gameContext;
     }
 

@@ -11,8 +11,8 @@ class ResetCallback implements Callback {
     final ScoreHandler listener;
     final GameContext context;
 
-    ResetCallback(ScoreHandler gameEventListener, GameContext gameContext) {
-        this.listener = gameEventListener;
+    ResetCallback(ScoreHandler scoreHandler, GameContext gameContext) {
+        this.listener = scoreHandler;
         this.context = gameContext;
     }
 

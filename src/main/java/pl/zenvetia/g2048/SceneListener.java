@@ -6,7 +6,7 @@ package pl.zenvetia.g2048;
 public class SceneListener implements CreditsListener {
     final GameScreen screen;
 
-    public SceneListener(GameScreen menuScreen) {
-        this.screen = menuScreen;
+    public SceneListener(GameScreen screen) {
+        this.screen = screen;
     }
 }

@@ -8,8 +8,8 @@ import com.game.GameContext;
 class ScoreHandler implements ScoreListener {
     final GameScreen screen;
 
-    ScoreHandler(GameScreen menuScreen) {
-        this.screen = menuScreen;
+    ScoreHandler(GameScreen screen) {
+        this.screen = screen;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.game.GameContext;
 class ShareListener implements ShareResultListener {
     final GameScreen screen;
 
-    ShareListener(GameScreen menuScreen) {
-        this.screen = menuScreen;
+    ShareListener(GameScreen screen) {
+        this.screen = screen;
     }
 
     @Override

@@ -289,7 +289,7 @@ class Device {
         if (screen.resultActive) return "result";
         if (screen.pauseActive) return "pause";
         if (screen.howToPlayActive) return "how-to-play";
-        if (screen.menuActive) return screen.menu.credits.isAnimating() ? "credits" : "menu";
+        if (screen.menuActive) return screen.menu.credits.isShown() ? "credits" : "menu";
         return screen.drawGame ? "board" : "none";
     }
 
