@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.game.GameContext;
 
 /**
- * Receives menu overlay clicks; mode is the value just saved to settings.
+ * Receives pause panel clicks; mode is the value just saved to settings.
  */
 public interface PauseListener {
     void onContinue(GameContext context);

@@ -3,7 +3,7 @@ package pl.zenvetia.g2048;
 import com.app.animation.Callback;
 
 /**
- * Runs when slideOut ends and marks the overlay as no longer animating.
+ * Runs when slideOut ends and marks the pause panel as no longer animating.
  */
 class SlideOutEndCallback implements Callback {
 
