@@ -4,7 +4,7 @@ import com.game.GameContext;
 import com.app.animation.Callback;
 
 /**
- * Runs after the board restart animation and ends the board's current game.
+ * Runs after the board has slid into view and starts the board's game.
  */
 class BoardRedrawCallback implements Callback {
     final GameScreen screen;

@@ -172,7 +172,7 @@ public class GameBoard {
          PlayState savedGame = GameBoard.parseSave(context.settings.playState);
          this.scoreCounter.setScore(savedGame.score, true);
          this.bestCounter.setScore(savedGame.bestScore, true);
-         this.newGame(context);
+         this.loadGame(context);
       }
 
    }
@@ -621,7 +621,7 @@ public class GameBoard {
    /**
     * Returns every tile to the pool, then rebuilds the board from the saved game.
     */
-   public void newGame(GameContext context) {
+   public void loadGame(GameContext context) {
       int i = 0;
 
       while(i < 16) {
@@ -715,9 +715,9 @@ public class GameBoard {
       }
    }
 
-   public AnimationNode restartGame(GameContext context) {
+   public AnimationNode show(GameContext context) {
 
-      this.newGame(context);
+      this.loadGame(context);
       return this.transition.animateIn(context, 0);
    }
 

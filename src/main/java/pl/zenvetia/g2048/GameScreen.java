@@ -158,7 +158,7 @@ public class GameScreen {
     }
 
     final void startPlaying(GameContext gameContext) {
-        board.restartGame(gameContext).onEnd = new BoardRedrawCallback(this, gameContext);
+        board.show(gameContext).onEnd = new BoardRedrawCallback(this, gameContext);
         if (gameContext != null && gameContext.context != null) {
             ((MainActivity) gameContext.context).showInterstitialAd();
         }
