@@ -38,8 +38,8 @@ class StatusPostTask extends AsyncTask {
         String token = pref.getString("TWITTER_ACCESS_TOKEN", "");
         String secret = pref.getString("TWITTER_ACCESS_TOKEN_SECRET", "");
 
-        AccessToken a = new AccessToken(token, secret);
-        Twitter twitter = new TwitterFactory(conf).getInstance(a);
+        AccessToken accessToken = new AccessToken(token, secret);
+        Twitter twitter = new TwitterFactory(conf).getInstance(accessToken);
 
         try {
             StatusUpdate statusUpdate = new StatusUpdate(owner.message);
