@@ -8,7 +8,7 @@ import com.game.GameListener;
 
 /**
  * Forwards GL lifecycle and input to a GameScreen. Until the first surface exists, input is
- * ignored and the handle methods return false.
+ * ignored and the fling and back methods return false.
  */
 public class GameRenderer implements GameListener {
 	private final GameState savedState;
