@@ -61,7 +61,8 @@ public class GameContext {
 
 	public void prepareFrame() {
 		camera.apply(this);
-		// Built only once, so later changes to projMatrix or viewMatrix do not reach viewProjection.
+		// Built only once, so later changes to projMatrix or viewMatrix do not reach
+		// viewProjection.
 		if (viewProjection == null) {
 			viewProjection = new Matrix4().set(projMatrix).multiply(viewMatrix);
 		}

@@ -72,8 +72,8 @@ public class StateCodec {
                     }
                 } else {
                     Long dValue = Long.parseLong(data);
-                    // Reverses StateWriter: with multiplier 3 and offset 7, the stored 37 decodes to
-                    // (37-7)/3 = 10.
+                    // Reverses StateWriter: with multiplier 3 and offset 7, the stored 37 decodes
+                    // to (37-7)/3 = 10.
                     dValue = ((dValue - valueOffset) / multiplier);
                     result.add(dValue);
                 }

@@ -295,8 +295,8 @@ public class GameMenu{
 	}
 	
 	/**
-	 * The title is checked first. While the credits panel is up, only it gets touches. Otherwise the
-	 * first button that accepts wins, then the current mode's button. Modes other than 0 to 2
+	 * The title is checked first. While the credits panel is up, only it gets touches. Otherwise
+	 * the first button that accepts wins, then the current mode's button. Modes other than 0 to 2
 	 * return false.
 	 */
 	public boolean handleTouch(GameContext gc, float rawX, float rawY) {

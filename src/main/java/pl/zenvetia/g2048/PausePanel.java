@@ -94,7 +94,8 @@ public class PausePanel {
     public void draw(GameContext context) {
         background.draw(context);
 
-        // The buttons need the atlas shader and texture, bound again after the background has drawn.
+        // The buttons need the atlas shader and texture, bound again after the background has
+        // drawn.
         shader.use();
         atlas.bind();
 

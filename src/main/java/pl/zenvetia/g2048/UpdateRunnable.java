@@ -1,7 +1,8 @@
 package pl.zenvetia.g2048;
 
 /**
- * Calls unlockGamesPlayedAchievements with the activity's games client. Does nothing without a game view.
+ * Calls unlockGamesPlayedAchievements with the activity's games client. Does nothing without a
+ * game view.
  */
 class UpdateRunnable implements Runnable {
 	final MainActivity activity;
